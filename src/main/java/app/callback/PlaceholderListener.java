@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * @ClassName: PlaceholderListener
+ */
+public interface PlaceholderListener {
+}

@@ -1,0 +1,70 @@
+package app.chat;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.friendship.TIMFriendResult;
+
+import app.util.DebugLog;
+
+/**
+ * IM添加好友 回调
+ */
+public class FriendAddCallback implements TIMValueCallBack<TIMFriendResult> {
+    /**
+     * Answers through imManager.callback with imManager.resultMap. A check chain must have set the
+     * callback first, and "addFriend" is added to that chain's results.
+     */
+    public final IMManager imManager;
+    public final Activity activity;
+
+    public FriendAddCallback(IMManager imManager, Activity activity) {
+        this.imManager = imManager;
+        this.activity = activity;
+    }
+
+    /**
+     * Errors only show a toast. The pending callback is not answered.
+     */
+    @Override
+    public void onError(int coe, String desc) {
+        //错误码code和错误描述desc，可用于定位请求失败原因
+        String message = "添加好友失败,coe:" + coe + " desc:" + desc;
+        DebugLog.log();
+        Toast.makeText(activity, "添加好友失败", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onSuccess(TIMFriendResult result) {
+        String message = "发送添加好友请求成功,coe:" + result.getResultCode();
+        DebugLog.log();
+        // Only codes 0, 30539 and 30516 answer the callback. Every other code, listed or not,
+        // leaves it unanswered.
+        switch (result.getResultCode()) {
+            //添加成功
+            case 0:
+                imManager.resultMap.put("addFriend", "操作成功");
+                imManager.callback.success(imManager.resultMap);
+                break;
+            case 30001:
+            case 30010:
+            case 30014:
+            case 30525:
+                break;
+            //等待好友审核同意
+            case 30539:
+                imManager.resultMap.put("addFriend", "等待好友审核同意");
+                imManager.callback.success(imManager.resultMap);
+                break;
+            case 30515:
+                break;
+            //好友已设置为禁止加好友
+            case 30516:
+                imManager.resultMap.put("addFriend", "好友已设置为禁止加好友");
+                imManager.callback.success(imManager.resultMap);
+                break;
+        }
+
+    }
+}

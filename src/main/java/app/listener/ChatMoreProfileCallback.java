@@ -1,0 +1,35 @@
+package app.listener;
+
+import com.ellera.chuangyiyabox.ui.activity.ChatMoreActivity;
+import com.tencent.imsdk.TIMUserProfile;
+
+import app.callback.ResultCallback;
+import app.core.common.log.DebugLog;
+
+/**
+ * Stores the fetched profile on ChatMoreActivity and logs it; the data must be a TIMUserProfile.
+ */
+public class ChatMoreProfileCallback implements ResultCallback {
+    public final ChatMoreActivity chatMoreActivity;
+
+    public ChatMoreProfileCallback(ChatMoreActivity chatMoreActivity) {
+        this.chatMoreActivity = chatMoreActivity;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        chatMoreActivity.userProfile = (TIMUserProfile) data;
+        String message = "发送获取到用户信息给flutter，UId：" + chatMoreActivity.userProfile.getIdentifier() +
+                ",friendIcon:" + chatMoreActivity.userProfile.getFaceUrl()
+                + ",friendName:" + chatMoreActivity.userProfile.getNickName();
+        DebugLog.debug();
+    }
+
+    /**
+     * Errors are ignored, so any previously stored userProfile stays unchanged.
+     */
+    @Override
+    public void onError(int code, String desc) {
+
+    }
+}

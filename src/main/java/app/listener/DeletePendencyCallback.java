@@ -1,0 +1,32 @@
+package app.listener;
+
+import com.ellera.chuangyiyabox.ui.activity.NewFriendActivity;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import java.util.List;
+
+import app.core.common.log.DebugLog;
+
+/**
+ * Logs the deletion result. The activity passed to the constructor is not stored.
+ */
+public class DeletePendencyCallback implements TIMValueCallBack {
+    public DeletePendencyCallback(NewFriendActivity newFriendActivity) {
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        // The data is cast to a raw List; any other type throws ClassCastException.
+        List timFriendResultList = (List) data;
+        String message = "删除未决列表数据:" + timFriendResultList.toString();
+        DebugLog.debug();
+    }
+
+    /**
+     * Failures are dropped silently.
+     */
+    @Override
+    public void onError(int code, String desc) {
+
+    }
+}

@@ -1,0 +1,82 @@
+package app.listener;
+
+import com.ellera.chuangyiyabox.ui.activity.NewFriendActivity;
+import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.friendship.TIMFriendPendencyResponse;
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
+
+import app.chat.IMManager;
+import app.friend.FriendRepository;
+import app.core.common.log.DebugLog;
+
+/**
+ * Copies friend pendencies into the local repository, then deletes them on the server and
+ * refreshes the screen.
+ */
+public class PendencyListCallback implements TIMValueCallBack {
+    public final NewFriendActivity newFriendActivity;
+
+    public PendencyListCallback(NewFriendActivity newFriendActivity) {
+        this.newFriendActivity = newFriendActivity;
+    }
+
+    @Override
+    public void onError(int code, String desc) {
+        String message = "新联系人 getPendencyList err code = " + code + ", desc = " + desc;
+        DebugLog.debug();
+        ToastUtil.toastShortMessage("Error code = " + code + ", desc = " + desc);
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        TIMFriendPendencyResponse response = (TIMFriendPendencyResponse) data;
+        String message = "查看未决列表数据:" + response.toString();
+        DebugLog.debug();
+        long unreadCnt = response.getUnreadCnt();
+        // Records are only written when the response reports unread items.
+        if (unreadCnt != 0) {
+            String pendencyMessage = "未决列表数据:" + response.toString();
+            for (int a = 0; a <= response.getItems().size() - 1; a++) {
+                Long addTime = response.getItems().get(a).getAddTime();
+                String Identifier = response.getItems().get(a).getIdentifier();
+                String addWording = response.getItems().get(a).getAddWording();
+                Long normalAddTime = response.getItems().get(a).getAddTime();
+                String recordMessage = "新朋友记录 addTime:" + addTime +
+                        "  ,Identifier+" + Identifier +
+                        " ,Identifier=" + Identifier + " ,AddWording:" + addWording
+                        + ",AddTime:" + normalAddTime;
+
+                // A friend id that already exists is deleted for this uid and then re-added, so
+                // each request keeps its latest wording and time.
+                int size = FriendRepository.getInstance().findByFriendId(Identifier).size();
+                if (size != 0) {
+                    FriendRepository.getInstance().deleteFriend(this.newFriendActivity.uid, Identifier);
+                }
+                FriendRepository.getInstance().addNewFriend(addWording, this.newFriendActivity.uid,
+                        Identifier, addTime);
+            }
+            IMManager.getInstance().reportPendency();
+        }
+
+        // Clearing first stops ids from an earlier response from being deleted again.
+        this.newFriendActivity.pendingIds.clear();
+        int i = 0;
+        // Every returned id is collected, whether or not unreadCnt was zero. An empty list leaves
+        // pendingIds empty.
+        while (i <= response.getItems().size() - 1) {
+            Long addTime = response.getItems().get(i).getAddTime();
+            String Identifier = response.getItems().get(i).getIdentifier();
+            String addWording = response.getItems().get(i).getAddWording();
+            Long normalAddTime = response.getItems().get(i).getAddTime();
+            this.newFriendActivity.pendingIds.add(Identifier);
+
+            i++;
+        }
+
+        TIMFriendshipManager.getInstance().deletePendency(1, this.newFriendActivity.pendingIds,
+                new DeletePendencyCallback(this.newFriendActivity));
+        // The refresh runs right away and does not wait for deletePendency to finish.
+        NewFriendActivity.refresh(this.newFriendActivity);
+    }
+}

@@ -1,0 +1,36 @@
+package app.upload;
+
+import com.ellera.chuangyiyabox.MainActivity;
+
+import app.core.common.log.DebugLog;
+import app.core.oss.ImageUploader;
+
+/**
+ * Has the same callbacks as ImageUploadCallback but only logs. An upload using this listener never
+ * writes resultMap and never sends anything to Flutter.
+ */
+public class ImageUploadLogger implements ImageUploader.UploadListener {
+
+    public ImageUploadLogger(MainActivity mainActivity) {
+
+    }
+
+    @Override
+    public void onProgress(int position, long onProgress, long fileSize) {
+        String message = "上传图片中 position = " + position + " onProgress = " + onProgress;
+        DebugLog.info();
+    }
+
+    @Override
+    public void onSuccess(int position, String uploadPath, String imageUrl, String imageName) {
+        String message = "上传图片成功 position = " + position + " imageUrl = " + imageUrl +
+                "\n uploadPath = " + uploadPath + " imageName =" + imageName;
+        DebugLog.info();
+    }
+
+    @Override
+    public void onFailure(int position) {
+        String message = "上传图片失败：position = " + position;
+        DebugLog.info();
+    }
+}

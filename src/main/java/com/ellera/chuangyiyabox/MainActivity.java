@@ -1,0 +1,592 @@
+package com.ellera.chuangyiyabox;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ellera.chuangyiyabox.service.IMService;
+import com.ellera.chuangyiyabox.ui.activity.AddFriendActivity;
+import com.ellera.chuangyiyabox.ui.activity.BrowseWebView;
+import com.ellera.chuangyiyabox.ui.activity.ChatActivity;
+import com.ellera.chuangyiyabox.ui.activity.ChatMoreActivity;
+import com.ellera.chuangyiyabox.ui.activity.FriendProfileActivity;
+import com.ellera.chuangyiyabox.ui.activity.NewFriendActivity;
+import com.ellera.chuangyiyabox.ui.fragment.AddressBookFragment;
+import com.ellera.chuangyiyabox.ui.fragment.ChatFragment;
+import com.ellera.chuangyiyabox.ui.fragment.HomeFragment;
+import com.ellera.framework.base.BaseUIActivity;
+import com.ellera.game.CyyUnityPlayerActivity;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.friendship.TIMFriendRequest;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
+
+import app.activity.ActivityStack2;
+import app.callback.ImCallback;
+import app.callback.PageListener;
+import app.callback.ResultCallback;
+import app.callback.ViewProvider;
+import app.channel.SingleReplyResult;
+import app.module.common.event.EventUtils;
+import app.event.MessageEvent;
+import app.module.common.log.DebugLog;
+import app.chat.CameraPicker;
+import app.chat.FlutterChannelManager;
+import app.chat.FriendAddCallback;
+import app.chat.IMManager;
+import app.chat.LocationHelper;
+import app.upload.ImageUploadCallback;
+import app.upload.ImageUploadLogger;
+import app.upload.PermissionDeniedHandler;
+import app.module.upload.ImageUploader;
+
+import io.flutter.plugin.common.EventChannel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 主容器页面：管理首页、聊天、通讯录 Fragment 切换和 Flutter 通道事件
+ */
+public class MainActivity extends BaseUIActivity implements PageListener, ImCallback, ViewProvider,
+        ConversationManagerKit.MessageUnreadWatcher {
+
+    public HomeFragment homeFragment;
+    public CameraPicker pluginRouter = CameraPicker.getInstance();
+    public FragmentTransaction homeTransaction = null;
+
+    public ChatFragment chatFragment = null;
+    public FragmentTransaction chatTransaction = null;
+
+    public AddressBookFragment addressBookFragment = null;
+    public FragmentTransaction addressBookTransaction = null;
+
+    public Activity activity;
+    public Map<String, String> resultMap = new HashMap();
+    public SingleReplyResult channelResult;
+    public long lastBackPressTime;
+    public int uid;
+    public String channelPluginName = "MainChannel";
+    public List<String> imagePaths = new ArrayList<>();
+    public List<String> imageNames = new ArrayList<>();
+
+    /**
+     * The picker is bound to this activity and the MainChannel name before any request can reach
+     * it. Chat and address book share one container. The unread watcher is registered before the
+     * first fragment switch, so unread counts can be pushed to Flutter.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        this.activity = this;
+        ActivityStack2.getInstance();
+        this.pluginRouter.activity = this.activity;
+        this.pluginRouter.channel = "MainChannel";
+        onPermissionRequired(new PermissionDeniedHandler(this));
+        // Each fragment is added in its own committed transaction.
+        if (homeFragment == null) {
+            this.homeFragment = new HomeFragment();
+            this.homeTransaction = this.getSupportFragmentManager().beginTransaction();
+            this.homeTransaction.add(R.id.mMainLayout, this.homeFragment);
+            this.homeTransaction.commit();
+        }
+        if (this.chatFragment == null) {
+            this.chatFragment = new ChatFragment();
+            this.chatTransaction = this.getSupportFragmentManager().beginTransaction();
+            this.chatTransaction.add(R.id.mframe_layout, this.chatFragment);
+            this.chatTransaction.commit();
+        }
+        if (this.addressBookFragment == null) {
+            this.addressBookFragment = new AddressBookFragment();
+            this.addressBookTransaction = this.getSupportFragmentManager().beginTransaction();
+            this.addressBookTransaction.add(R.id.mframe_layout, this.addressBookFragment);
+            this.addressBookTransaction.commit();
+        }
+        ConversationManagerKit.getInstance().addUnreadWatcher(this);
+        showFragmentByIndex(0);
+    }
+
+    /**
+     * Only the chat and address book fragments are hidden. Home lives in its own container
+     * (mMainLayout), so it stays visible underneath. Index 0 just hides the other two.
+     */
+    public final void showFragment(Fragment fragment) {
+        if (fragment != null) {
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (this.chatFragment != null) {
+                transaction.hide(this.chatFragment);
+            }
+            if (this.addressBookFragment != null) {
+                transaction.hide(this.addressBookFragment);
+            }
+            transaction.show(fragment);
+            transaction.commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Indexes outside 0 to 2 do nothing.
+     */
+    public final void showFragmentByIndex(int index) {
+        switch (index) {
+            case 0:
+                showFragment(this.homeFragment);
+                break;
+            case 1:
+                showFragment(this.chatFragment);
+                break;
+            case 2:
+                showFragment(this.addressBookFragment);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The page callbacks map to fragment indexes: show opens chat (1), hide opens the address book
+     * (2), and close returns to home (0).
+     */
+    @Override
+    public void onShow() {
+        DebugLog.log();
+        showFragmentByIndex(1);
+    }
+
+    @Override
+    public void onHide() {
+        showFragmentByIndex(2);
+    }
+
+    @Override
+    public void onClose() {
+        DebugLog.log();
+        showFragmentByIndex(0);
+    }
+
+    /**
+     * The IM service is stopped and the conversation list torn down together with this activity.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DebugLog.log();
+        stopImService();
+        ConversationManagerKit.getInstance().destroyConversation();
+    }
+
+    public void stopImService() {
+        Intent intent = new Intent(this, IMService.class);
+        this.stopService(intent);
+    }
+
+    /**
+     * Every result goes to the picker first. Request 220 returning 222 posts a myDetail event, and
+     * handling that event asks Flutter to pull the user's details again.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        this.pluginRouter.handleResult(requestCode, resultCode, data);
+        if (resultCode == 222 && requestCode == 220) {
+            EventUtils.post(new MessageEvent("myDetail"));//刷新
+        }
+    }
+
+    /**
+     * A field is only replaced when it already holds a fragment of that type. A fragment attached
+     * before its field is set does not change anything here.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        if (this.homeFragment != null && fragment instanceof HomeFragment) {
+            this.homeFragment = (HomeFragment) fragment;
+        }
+        if (this.chatFragment != null && fragment instanceof ChatFragment) {
+            this.chatFragment = (ChatFragment) fragment;
+        }
+        if (this.addressBookFragment != null && fragment instanceof AddressBookFragment) {
+            this.addressBookFragment = (AddressBookFragment) fragment;
+        }
+    }
+
+    /**
+     * Back presses never reach the default handler, so this activity is not finished here. Each
+     * press is only sent to Flutter as goBack, and it is dropped when no event sink is attached.
+     * Exiting goes through release().
+     */
+    @Override
+    public void onBackPressed() {
+        Map<String, String> map = new HashMap();
+        map.put("goBack", "true");
+        EventChannel.EventSink mEventSink = FlutterChannelManager.getInstance().eventHandler.eventSink;
+        if (mEventSink != null) {
+            mEventSink.success(map);
+        }
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        switch (event.type) {
+            case "goback":
+                break;
+            // This replies to the channelResult stored by replyAll. A later request that stores
+            // its own result replaces it first. replyResult only logs when none was stored.
+            case "location":
+                String cityMessage = "发送消息给flutter 定位城市:" + event.data.get("city");
+                DebugLog.print();
+                this.replyResult(this.channelResult, event.data);
+                break;
+            // The channel stays at its initial value when the package lookup fails. The reply goes
+            // to the result carried in this event, not to the stored channelResult.
+            case "checkChannel":
+                this.resultMap.clear();
+                String channelName = "";
+                try {
+                    ApplicationInfo info = this.activity.getPackageManager().getApplicationInfo(this.activity.getPackageName(),
+                            PackageManager.GET_META_DATA);
+                    channelName = info.metaData.getString("CYY_CHANNEL");
+                } catch (PackageManager.NameNotFoundException e) {
+                    //ignore
+                }
+                String versionName = EventUtils.getVersionName(activity);
+                this.resultMap.put("channel", channelName);
+                this.resultMap.put("versionName", versionName);
+                String message = "获取到渠道号:" + channelName + " 版本号：" + versionName;
+                DebugLog.log();
+                SingleReplyResult result = (SingleReplyResult) event.data.get("MethodChannelResult");
+                result.success(this.resultMap);
+                break;
+            case "photo":
+                String photoPath = (String) event.data.get("photoPath");
+                String message7 = "发送消息给flutter 选择的拍照照片:" + photoPath;
+                DebugLog.print();
+                List<String> listpath = new ArrayList<>();
+                listpath.add(photoPath);
+                this.uploadImages(listpath, uid);
+                break;
+            case "gallery":
+                String message8 = "原生开始使用阿里oss上传照片: uid：" + this.uid;
+                DebugLog.print();
+                String photoPath1 = (String) event.data.get("photoPath");
+                List<String> pathlist = new ArrayList<>();
+                pathlist.add(photoPath1);
+                this.uploadImages(pathlist, uid);
+                break;
+            case "checkFriends":
+                DebugLog.log();
+                String routerName2 = (String) event.data.get("channelPluginName");
+                String havaUid = (String) event.data.get("uid");
+                SingleReplyResult replyResult2 = (SingleReplyResult) event.data.get("MethodChannelResult");
+                IMManager.getInstance().checkFriend(havaUid, routerName2, replyResult2);
+                break;
+            // Every entry except channelPluginName is treated as a path and joined with commas.
+            // Entry order follows the event's map. The last comma is then removed.
+            case "complainImage":
+                this.channelPluginName = (String) event.data.get("channelPluginName");
+                String pahtAll = "";
+                for (Map.Entry<String, Object> entry : event.data.entrySet()) {
+                    if (!entry.getKey().equals("channelPluginName")) {
+                        pahtAll = pahtAll + entry.getValue() + ",";
+                    }
+                }
+                pahtAll = pahtAll.substring(0, pahtAll.length() - 1);
+                String paths = "获取到选择图库照片不裁剪：" + pahtAll;
+                DebugLog.print();
+                this.resultMap.clear();
+                this.resultMap.put("complainImagePaths", pahtAll);
+                if (this.channelPluginName.equals("MainChannel")) {
+                    this.channelResult.success(this.resultMap);
+                } else {
+                    this.channelResult.success(this.resultMap);
+                }
+                break;
+            // The result stored here is the one the later complainImage event answers. The picker
+            // is pointed back at this activity only for the MainChannel name.
+            case "open_complainImage":
+                String channelPluginName2 = (String) event.data.get("channelPluginName");
+                String message6 = "举报功能打开图库：" + channelPluginName2;
+                DebugLog.print();
+                this.channelResult = (SingleReplyResult) event.data.get("MethodChannelResult");
+                this.channelPluginName = (String) event.data.get("channelPluginName");
+                if ("MainChannel".equals(this.channelPluginName)) {
+                    this.pluginRouter.activity = this.activity;
+                    this.pluginRouter.channel = "MainChannel";
+                }
+                this.pluginRouter.requestCameraAccess(2);
+                break;
+            // The names list is read by the same index as the paths list, so it must hold at least
+            // as many entries as the paths list. Each upload gets its index i along with its path
+            // and name.
+            case "complainUpdateImage":
+                this.imagePaths = event.listData.get("imagePaths");
+                this.imageNames = event.listData.get("imageNames");
+                String imagePathsCount = "举报上传图片,本地图片路径：" + this.imagePaths.size();
+                DebugLog.print();
+                String imageNamesCount = "举报上传图片,每张图片的名字：" + this.imageNames.size();
+                List<String> path = this.imagePaths;
+                List<String> names = this.imageNames;
+                this.resultMap.clear();
+                for (int i = 0; i < path.size(); i++) {
+                    String imagePath = path.get(i);
+                    String imageName = names.get(i);
+                    String string = "上传图片参数 图片名字 = " + imageName + " paths地址 = " + imagePath;
+                    ImageUploader.getInstance().uploadComplainImage(activity, i, imagePath, imageName, new ImageUploadLogger(this));
+                }
+                break;
+            // The reply target and a cleared result map are put on the shared IMManager before the
+            // request is sent. A second addFriends before the first completes replaces the stored
+            // reply target.
+            case "addFriends":
+                DebugLog.log();
+                String uid2 = (String) event.data.get("uid");
+                SingleReplyResult replyResult = (SingleReplyResult) event.data.get("MethodChannelResult");
+                IMManager imManager = IMManager.getInstance();
+                Activity currentActivity = this.activity;
+                imManager.channelResult = replyResult;
+                imManager.resultMap.clear();
+                TIMFriendRequest request = new TIMFriendRequest(uid2);
+                request.setAddWording("");
+                request.setAddSource("android");
+                TIMFriendshipManager.getInstance().addFriend(request, new FriendAddCallback(imManager, currentActivity));
+                break;
+
+            case "FriendPassVerification":
+                DebugLog.log();
+                String mCha = (String) event.data.get("channelPluginName");
+                String mUid = (String) event.data.get("uid");
+                SingleReplyResult mResult = (SingleReplyResult) event.data.get("MethodChannelResult");
+                IMManager.getInstance().checkPendencyList(mUid, mCha, mResult);
+                break;
+
+            // The add-friend and profile screens are closed after the chat opens, so they are gone
+            // from the stack beneath it.
+            case "chatActivity":
+                String chatMessage = "打开单聊界面:" + event.data;
+                DebugLog.log();
+                String havaid = (String) event.data.get("uid");
+                String name = (String) event.data.get("name");
+                ChatActivity.start(this.activity, havaid, name, TIMConversationType.C2C);
+                ActivityStack2.getInstance().finishActivity(AddFriendActivity.class);
+                ActivityStack2.getInstance().finishActivity(FriendProfileActivity.class);
+                break;
+            case "imlogin":
+                DebugLog.log();
+                initIM();
+                break;
+            case "imlogout":
+                DebugLog.log();
+                logoutIM();
+                break;
+            // Chat-related screens are closed and the home fragment is shown again. Flutter is
+            // told about the logout only if an event sink is attached.
+            case "logout":
+                DebugLog.log();
+                ActivityStack2.getInstance().finishActivity(AddFriendActivity.class);
+                ActivityStack2.getInstance().finishActivity(ChatActivity.class);
+                ActivityStack2.getInstance().finishActivity(FriendProfileActivity.class);
+                ActivityStack2.getInstance().finishActivity(NewFriendActivity.class);
+                ActivityStack2.getInstance().finishActivity(ChatMoreActivity.class);
+                showFragmentByIndex(0);
+                Map<String, String> map1 = new HashMap();
+                map1.put("logout", "true");
+                EventChannel.EventSink mEventSink = FlutterChannelManager.getInstance().eventHandler.eventSink;
+                if (mEventSink != null) {
+                    mEventSink.success(map1);
+                }
+                break;
+            case "myDetail":
+                DebugLog.log();
+                this.resultMap.clear();
+                this.resultMap.put("pullMyDetail", "true");
+                FlutterChannelManager.getInstance().eventHandler.send(this.resultMap);
+                break;
+            // The chat and chat-settings screens are closed only on success. A failed delete
+            // leaves them open.
+            case "deleteConversation":
+                IMManager.getInstance().deleteConversation(event.id, new ResultCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        ActivityStack2.getInstance().finishActivity(ChatActivity.class);
+                        ActivityStack2.getInstance().finishActivity(ChatMoreActivity.class);
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        DebugLog.log();
+    }
+
+    /**
+     * The count is sent to Flutter as a string. Counts 1 to 100 pass as they are, so 100 sends
+     * "100". Anything above 100 sends "99+", so 101 sends "99+". Zero or below sends "0". A
+     * message goes out on every call, including when the count is zero.
+     */
+    @Override
+    public void updateUnread(int count) {
+        String messageUnread = "消息未读数:" + count;
+        DebugLog.log();
+        String messageCount = count + "";
+        // The same map is reused for several replies, so it is cleared to stop keys from an
+        // earlier reply from being sent again.
+        this.resultMap.clear();
+        if (count > 0 && count <= 100) {
+            String message3 = "发送消息未读数:" + messageCount;
+            this.resultMap.put("messageCount", String.valueOf(messageCount));
+            FlutterChannelManager.getInstance().eventHandler.send(this.resultMap);
+        } else if (count > 100) {
+            this.resultMap.put("messageCount", "99+");
+            FlutterChannelManager.getInstance().eventHandler.send(this.resultMap);
+        } else {
+            this.resultMap.put("messageCount", "0");
+            FlutterChannelManager.getInstance().eventHandler.send(this.resultMap);
+        }
+    }
+
+
+    /**
+     * The uid and reply target are stored before the picker is started, so the later upload and
+     * reply use them. The mode number passed to the picker differs per caller: 0 here, 1 in
+     * replyWithResult, 2 for open_complainImage.
+     */
+    @Override
+    public void replyWithError(int uid, SingleReplyResult result) {
+        this.uid = uid;
+        this.channelResult = result;
+        this.pluginRouter.activity = this.activity;
+        this.pluginRouter.channel = "MainChannel";
+        this.pluginRouter.requestCameraAccess(0);
+    }
+
+    /**
+     * The new state is stored before isNetworkConnected() runs. A state of -1 takes the separate
+     * branch.
+     */
+    @Override
+    public void onNetworkChanged(int state) {
+        this.networkState = state;
+        isNetworkConnected();
+        if (state == -1) {
+            DebugLog.log();
+        } else {
+            DebugLog.log();
+        }
+    }
+
+    /**
+     * Both view providers return null. No chat or address book view is supplied through this
+     * interface.
+     */
+    @Override
+    public View getChatView() {
+        DebugLog.log();
+        return null;
+    }
+
+    @Override
+    public View getAddressBookView() {
+        return null;
+    }
+
+    @Override
+    public void onNavigate(String url) {
+        BrowseWebView.start(this.activity, url);
+    }
+
+    /**
+     * Two calls within 2000 ms finish the activity. A second call 1500 ms after the first finishes
+     * it. One 2500 ms after shows the toast again and restarts the window.
+     */
+    @Override
+    public void release() {
+        if (System.currentTimeMillis() - this.lastBackPressTime > 2000L) {
+            this.lastBackPressTime = System.currentTimeMillis();
+            Toast.makeText(this, "再按一次退出", Toast.LENGTH_LONG).show();
+        } else {
+            this.finish();
+        }
+    }
+
+    /**
+     * The reply target is stored before the location request. The location arrives later as a
+     * "location" event, which answers this target.
+     */
+    @Override
+    public void replyAll(SingleReplyResult result) {
+        this.channelResult = result;
+        LocationHelper.getInstance().requestLocation(this.activity);
+    }
+
+    @Override
+    public void replyWithResult(int uid, SingleReplyResult result) {
+        this.uid = uid;
+        this.channelResult = result;
+        this.pluginRouter.activity = this.activity;
+        this.pluginRouter.channel = "MainChannel";
+        this.pluginRouter.requestCameraAccess(1);
+    }
+
+    /**
+     * The Unity activity gets the user fields in this fixed order, followed by this app's version
+     * name and a trailing 0.
+     */
+    @Override
+    public void sendMessage(String userId, String token, int signId, String nickname, int gender, String avatarUrl,
+                            int passcardId) {
+        String message = "Main获取到的名字：" + nickname + ", 头像：" + avatarUrl;
+        DebugLog.log();
+        String versionName = EventUtils.getVersionName(this.activity);
+        CyyUnityPlayerActivity.startCyyUnityPlayerActivity
+                (this.activity, "https://api.game-service.example", "https://assets.game-service.example",
+                        "kbe.game-service.example", userId, token, signId, gender, nickname, avatarUrl, passcardId,
+                        versionName, 0);
+    }
+
+    public final void replyResult(SingleReplyResult result, Object data) {
+        if (result != null) {
+            result.success(data);
+        } else {
+            DebugLog.log();
+        }
+    }
+
+    /**
+     * The shared result map is cleared before uploads start. Each path is uploaded with the given
+     * uid and its index in the list.
+     */
+    public final void uploadImages(List<String> paths, int uid) {
+        this.resultMap.clear();
+        for (int i = 0; i < paths.size(); i++) {
+            String imagePath = paths.get(i);
+            String message = "上传图片参数 uid = " + uid + " paths地址 = " + imagePath;
+            DebugLog.print();
+            ImageUploader.getInstance().upload(activity, uid, i, imagePath, new ImageUploadCallback(this));
+        }
+    }
+}

@@ -2,10 +2,12 @@ package app.activity;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 
 public class ActivityStack {
-    public static ActivityStack instance = new ActivityStack();
+    public static ActivityStack INSTANCE = new ActivityStack();
     /**
      * Static set shared by all callers, so an activity added twice is held only once.
      */
@@ -20,5 +22,41 @@ public class ActivityStack {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static ActivityStack getInstance() {
+        return INSTANCE;
+    }
+
+    public void push(Activity activity) {
+        addActivity(activity);
+    }
+
+    /**
+     * 从集合中移除该类的活动（不结束它们）
+     */
+    public void removeActivity(Class<?> cls) {
+        Iterator<Activity> it = activities.iterator();
+        while (it.hasNext()) {
+            if (it.next().getClass() == cls) {
+                it.remove();
+            }
+        }
+    }
+
+    public void remove(Class<?> cls) {
+        removeActivity(cls);
+    }
+
+    /**
+     * 结束该类的所有活动并移出集合
+     */
+    public void finishActivity(Class<?> cls) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == cls) {
+                activity.finish();
+            }
+        }
+        removeActivity(cls);
     }
 }

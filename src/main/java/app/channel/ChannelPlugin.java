@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -310,7 +310,7 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 // handles the event.
                 result.success("https://uploads.example/");
                 // The null third argument selects the listData constructor; its value is not used.
-                EventBus.post(new MessageEvent("complainUpdateImage", data, null));
+                EventBus.getDefault().post(new MessageEvent("complainUpdateImage", data, null));
                 break;
 
             default:

@@ -14,7 +14,7 @@ public class EventStreamHandler implements EventChannel.StreamHandler {
      */
     public EventChannel.EventSink sink;
 
-    public void sendEvent(Object event){
+    public void send(Object event){
         if (sink != null){
             sink.success(event);
         }

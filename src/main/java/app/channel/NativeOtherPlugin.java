@@ -1,9 +1,9 @@
 package app.channel;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
 import app.util.DebugLog;
-import common.text.LogMessage;
+import app.log.LogMessage;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -68,7 +68,7 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 Object chatName = call.argument("name");
                 arguments.put("uid", chatUid);
                 arguments.put("name", chatName);
-                EventBus.post(new MessageEvent("chatActivity", arguments));
+                EventBus.getDefault().post(new MessageEvent("chatActivity", arguments));
                 // Fire-and-forget cases reply "ok" right after posting, without waiting for any
                 // subscriber.
                 r.success("ok");
@@ -76,18 +76,18 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
             case "deleteConversation":
                 DebugLog.trace();
                 String uid_conversation = call.argument("friendUid");
-                EventBus.post(new MessageEvent("deleteConversation", uid_conversation));
+                EventBus.getDefault().post(new MessageEvent("deleteConversation", uid_conversation));
                 r.success("ok");
                 break;
             case "deleteChatRecord":
                 DebugLog.trace();
                 String uid = call.argument("friendUid");
-                EventBus.post(new MessageEvent("deleteChatRecord", uid));
+                EventBus.getDefault().post(new MessageEvent("deleteChatRecord", uid));
                 r.success("ok");
                 break;
             case "GoBack":
                 DebugLog.trace();
-                EventBus.post(new MessageEvent("goback"));
+                EventBus.getDefault().post(new MessageEvent("goback"));
                 r.success("ok");
                 break;
             case "addFriends":
@@ -98,7 +98,7 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 arguments.clear();
                 arguments.put("uid", call.argument("uid"));
                 arguments.put("MethodChannelResult", pendingResult);
-                EventBus.post(new MessageEvent("addFriends", arguments));
+                EventBus.getDefault().post(new MessageEvent("addFriends", arguments));
                 break;
             case "checkFriends":
                 DebugLog.trace();
@@ -110,7 +110,7 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 // Tells the subscriber the request came through this plugin; PageRouter sends
                 // "MainChannel" for the same events.
                 arguments.put("channelPluginName", "nativeOtherChannel");
-                EventBus.post(new MessageEvent("checkFriends", arguments));
+                EventBus.getDefault().post(new MessageEvent("checkFriends", arguments));
                 break;
             case "verification":
                 LogMessage.create("收到请求IM查询未决列表消息：").append(call.method).toString();
@@ -120,25 +120,25 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 arguments.put("uid", call.argument("uid"));
                 arguments.put("MethodChannelResult", pendingResult);
                 arguments.put("channelPluginName", "nativeOtherChannel");
-                EventBus.post(new MessageEvent("FriendPassVerification", arguments));
+                EventBus.getDefault().post(new MessageEvent("FriendPassVerification", arguments));
                 break;
             case "chatRoomMorePageInitSuccess":
                 DebugLog.trace();
                 pendingResult = new SingleReplyResult(r);
                 arguments.clear();
                 arguments.put("MethodChannelResult", pendingResult);
-                EventBus.post(new MessageEvent("chatRoomMorePageInitSuccess", arguments));
+                EventBus.getDefault().post(new MessageEvent("chatRoomMorePageInitSuccess", arguments));
                 break;
             case "avatarInfoPageInitSuccess":
                 DebugLog.trace();
                 pendingResult = new SingleReplyResult(r);
                 arguments.clear();
                 arguments.put("MethodChannelResult", pendingResult);
-                EventBus.post(new MessageEvent("avatarInfoPageInitSuccess", arguments));
+                EventBus.getDefault().post(new MessageEvent("avatarInfoPageInitSuccess", arguments));
                 break;
             case "avatarInfosettingPageClose":
                 DebugLog.trace();
-                EventBus.post(new MessageEvent("avatarInfosettingPageClose"));
+                EventBus.getDefault().post(new MessageEvent("avatarInfosettingPageClose"));
                 r.success("ok");
                 break;
             case "updateNewFriendData":
@@ -153,7 +153,7 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 arguments.put("uid", newFriendUid);
                 arguments.put("isAgree", isAgree);
                 arguments.put("existenceAddTime", existenceAddTime);
-                EventBus.post(new MessageEvent("updateNewFriendData", arguments));
+                EventBus.getDefault().post(new MessageEvent("updateNewFriendData", arguments));
                 r.success("ok");
                 break;
             case "complainImage":
@@ -163,7 +163,7 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 arguments.clear();
                 arguments.put("MethodChannelResult", pendingResult);
                 arguments.put("channelPluginName", "nativeOtherChannel");
-                EventBus.post(new MessageEvent("open_complainImage", arguments));
+                EventBus.getDefault().post(new MessageEvent("open_complainImage", arguments));
                 break;
             case "complainUploadImage":
                 LogMessage.create("Android 二级页面 上传举报图片：").append(call.method).toString();
@@ -177,7 +177,7 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 imageNames = call.argument("imageNames");
                 arguments3.put("imagePaths", imagePaths);
                 arguments3.put("imageNames", imageNames);
-                EventBus.post(new MessageEvent("complainUpdateImage", arguments3, null));
+                EventBus.getDefault().post(new MessageEvent("complainUpdateImage", arguments3, null));
                 // Answers at once with a fixed base address instead of waiting for the upload, so
                 // this wrapper is already spent and any later reply through pendingResult is
                 // ignored.

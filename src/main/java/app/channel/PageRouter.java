@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.callback.ImCallback;
 import app.callback.PageListener;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
 import app.util.DebugLog;
 import app.util.PluginManager;
@@ -54,7 +54,7 @@ public class PageRouter {
 
                 arguments.clear();
                 arguments.put("MethodChannelResult", result);
-                EventBus.post(new MessageEvent("checkChannel", arguments));
+                EventBus.getDefault().post(new MessageEvent("checkChannel", arguments));
 
                 return true;
             } else if (url.startsWith("ChatFragmentPage")) {
@@ -115,7 +115,7 @@ public class PageRouter {
                         ((ImCallback) from).release();
                     }
                 } else {
-                    EventBus.post(new MessageEvent("goback"));
+                    EventBus.getDefault().post(new MessageEvent("goback"));
                 }
                 return true;
             } else if (url.startsWith("imLogin")) {
@@ -130,10 +130,10 @@ public class PageRouter {
                 signStore.editor.putString("imSign", sign);
                 signStore.editor.commit();
 
-                EventBus.post(new MessageEvent("imlogin", uid));
+                EventBus.getDefault().post(new MessageEvent("imlogin", uid));
                 return true;
             } else if (url.startsWith("imLogout")) {
-                EventBus.post(new MessageEvent("imlogout"));
+                EventBus.getDefault().post(new MessageEvent("imlogout"));
                 return true;
             } else if (url.startsWith("checkFriends")) {
                 String uid = (String) params.get("uid");
@@ -145,7 +145,7 @@ public class PageRouter {
                 // "nativeOtherChannel" for the same events.
                 arguments.put("channelPluginName", "MainChannel");
                 arguments.put("MethodChannelResult", result);
-                EventBus.post(new MessageEvent("checkFriends", arguments));
+                EventBus.getDefault().post(new MessageEvent("checkFriends", arguments));
 
                 return true;
             } else if (url.startsWith("verification")) {
@@ -156,7 +156,7 @@ public class PageRouter {
                 arguments.put("uid", uid);
                 arguments.put("channelPluginName", "MainChannel");
                 arguments.put("MethodChannelResult", result);
-                EventBus.post(new MessageEvent("FriendPassVerification", arguments));
+                EventBus.getDefault().post(new MessageEvent("FriendPassVerification", arguments));
 
                 return true;
             } else if (url.startsWith("addFriends")) {
@@ -166,7 +166,7 @@ public class PageRouter {
                 arguments.clear();
                 arguments.put("uid", uid);
                 arguments.put("MethodChannelResult", result);
-                EventBus.post(new MessageEvent("addFriends", arguments));
+                EventBus.getDefault().post(new MessageEvent("addFriends", arguments));
 
                 return true;
             } else if (url.startsWith("openChatActivity")) {
@@ -175,7 +175,7 @@ public class PageRouter {
                 String name = (String) params.get("name");
                 arguments.put("uid", uid);
                 arguments.put("name", name);
-                EventBus.post(new MessageEvent("chatActivity", arguments));
+                EventBus.getDefault().post(new MessageEvent("chatActivity", arguments));
 
                 return true;
             } else if (url.startsWith("complainImage")) {
@@ -184,7 +184,7 @@ public class PageRouter {
                 arguments.clear();
                 arguments.put("channelPluginName", "MainChannel");
                 arguments.put("MethodChannelResult", result);
-                EventBus.post(new MessageEvent("open_complainImage", arguments));
+                EventBus.getDefault().post(new MessageEvent("open_complainImage", arguments));
 
                 return true;
             }

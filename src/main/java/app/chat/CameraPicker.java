@@ -25,9 +25,9 @@ import java.util.Map;
 
 import app.activity.GlideEngine2;
 import app.callback.PlaceholderListener;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
-import app.log.DebugLog;
+import app.util.DebugLog;
 import app.permission.PermissionManager;
 import app.permission.callback.PermissionCallback;
 import app.permission.model.PermissionRequest;
@@ -99,7 +99,7 @@ public class CameraPicker implements PlaceholderListener {
 			//调用相机拍照--->裁切
 			PictureSelector.create(activity)
 					.openCamera(PictureMimeType.ofImage())
-					.theme(app.core.ThemeResources.picture_default_style)
+					.theme(com.luck.picture.lib.R.style.picture_default_style)
 					.maxSelectNum(1)// 最大图片选择数量
 					.isWeChatStyle(true)
 					.selectionMode(PictureConfig.SINGLE)
@@ -134,7 +134,7 @@ public class CameraPicker implements PlaceholderListener {
 			DebugLog.log();
 			PictureSelector.create(activity)
 					.openGallery(PictureMimeType.ofImage())
-					.theme(app.core.ThemeResources.picture_default_style)
+					.theme(com.luck.picture.lib.R.style.picture_default_style)
 					.maxSelectNum(3)// 最大图片选择数量 int
 					.isWeChatStyle(true)
 					.selectionMode(PictureConfig.MULTIPLE)
@@ -205,7 +205,7 @@ public class CameraPicker implements PlaceholderListener {
 					}
 				}
 				callBackData.put("channelPluginName", channelName);
-				EventBus.post(new MessageEvent("complainImage", callBackData));
+				EventBus.getDefault().post(new MessageEvent("complainImage", callBackData));
 			}
 		} else if(requestCode == REQUEST_CODE_GALLERY) {
 			if (resultCode == Activity.RESULT_OK) {
@@ -272,7 +272,7 @@ public class CameraPicker implements PlaceholderListener {
 				//设置裁剪选项
 				cropper.withOptions(options);
 				// 启动裁剪
-				cropper.start(activity);
+				cropper.start(activity, UCrop.REQUEST_CROP);
 			}
 		} else if (requestCode == UCrop.REQUEST_CROP) {
 			// End of the gallery flow. Success posts the cropped file's path. A UCrop error posts
@@ -282,11 +282,11 @@ public class CameraPicker implements PlaceholderListener {
 				Uri resultUri = UCrop.getOutput(data);
 				logTips = "相册裁剪后保存的路径:" + resultUri.getPath();
 				callBackData.put("photoPath", resultUri.getPath());
-				EventBus.post(new MessageEvent("gallery", callBackData));
+				EventBus.getDefault().post(new MessageEvent("gallery", callBackData));
 			} else if (resultCode == com.yalantis.ucrop.UCrop.RESULT_ERROR) {
 				logTips = "相册裁剪失败:" + UCrop.getError(data);
 				callBackData.put("photoPath", "null");
-				EventBus.post(new MessageEvent("gallery", callBackData));
+				EventBus.getDefault().post(new MessageEvent("gallery", callBackData));
 			}
 		} else if (requestCode == REQUEST_CODE_CAMERA_WITHCROP) {
 			// 拍照裁剪回调
@@ -305,19 +305,19 @@ public class CameraPicker implements PlaceholderListener {
 						String photoPath = media.getCompressPath();
 						if (!TextUtils.isEmpty(photoPath)) {
 							callBackData.put("photoPath", photoPath);
-							EventBus.post(new MessageEvent("photo", callBackData));
+							EventBus.getDefault().post(new MessageEvent("photo", callBackData));
 						} else {
 							callBackData.put("photoPath", "null");
-							EventBus.post(new MessageEvent("photo", callBackData));
+							EventBus.getDefault().post(new MessageEvent("photo", callBackData));
 						}
 					}else {
 						String photoPath = media.getCutPath();
 						if (!TextUtils.isEmpty(photoPath)) {
 							callBackData.put("photoPath", photoPath);
-							EventBus.post(new MessageEvent("photo", callBackData));
+							EventBus.getDefault().post(new MessageEvent("photo", callBackData));
 						} else {
 							callBackData.put("photoPath", "null");
-							EventBus.post(new MessageEvent("photo", callBackData));
+							EventBus.getDefault().post(new MessageEvent("photo", callBackData));
 						}
 					}
 				}

@@ -3,7 +3,7 @@ package app.chat;
 import android.content.Context;
 import android.view.Gravity;
 
-import app.core.ThemeResources;
+import com.ellera.chuangyiyabox.R;
 
 import com.ellera.framework.view.DialogView;
 
@@ -36,7 +36,7 @@ public class DialogManager {
 
     // 创建对话框
     public DialogView createDialog(Context context, int layoutId) {
-        return new DialogView(context, layoutId, ThemeResources.Theme_Dialog, Gravity.CENTER);
+        return new DialogView(context, layoutId, R.style.Theme_Dialog, Gravity.CENTER);
     }
 
     // 关闭对话框

@@ -13,8 +13,8 @@ import app.util.DebugLog;
  */
 public class FriendAddCallback implements TIMValueCallBack<TIMFriendResult> {
     /**
-     * Answers through imManager.callback with imManager.resultMap. A check chain must have set the
-     * callback first, and "addFriend" is added to that chain's results.
+     * Answers through imManager.callback with imManager.resultMap, both set (the map cleared) by
+     * MainActivity's addFriends before the request.
      */
     public final IMManager imManager;
     public final Activity activity;

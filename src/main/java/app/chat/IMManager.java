@@ -23,7 +23,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.callback.ResultCallback;
 import app.channel.SingleReplyResult;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
 import app.util.DebugLog;
 
@@ -73,7 +73,7 @@ public class IMManager {
 
                 //IM登录成功后，发送登录成功事件
                 MessageEvent messageEvent = new MessageEvent("imLogin_success");
-                EventBus.post(messageEvent);
+                EventBus.getDefault().post(messageEvent);
 
 
             }

@@ -12,9 +12,9 @@ import com.amap.api.location.AMapLocationListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
-import app.log.DebugLog;
+import app.util.DebugLog;
 import app.permission.PermissionManager;
 import app.permission.callback.PermissionCallback;
 import app.permission.model.PermissionRequest;
@@ -107,7 +107,7 @@ public class LocationHelper {
 					cacheParams.put("city", city);
 					cacheParams.put("province", province);
 					cacheParams.put("country", country);
-					EventBus.post(new MessageEvent("location", cacheParams));
+					EventBus.getDefault().post(new MessageEvent("location", cacheParams));
 				}else {
 					// On failure the event still fires. It carries an empty city, the text "null"
 					// for province and country, and the error code as a decimal string.
@@ -115,7 +115,7 @@ public class LocationHelper {
 					cacheParams.put("province", "null");
 					cacheParams.put("country", "null");
 					cacheParams.put("errcode", loc.getErrorCode() + "");
-					EventBus.post(new MessageEvent("location", cacheParams));
+					EventBus.getDefault().post(new MessageEvent("location", cacheParams));
 					String log = "AmapError location Error, ErrCode:"
 							+ loc.getErrorCode() + ", errInfo:"
 							+ loc.getErrorInfo();

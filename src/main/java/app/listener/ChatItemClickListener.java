@@ -11,7 +11,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import app.callback.ResultCallback;
 import app.chat.IMManager;
-import app.core.common.log.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Handles taps on chat messages: a long press opens the item menu, and an avatar tap opens a

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ellera.chuangyiyabox.ui.activity.ChatActivity;
 import com.ellera.chuangyiyabox.ui.activity.ChatMoreActivity;
 
-import app.core.common.log.DebugLog;
+import app.util.DebugLog;
 
 public class ChatMoreClickListener implements View.OnClickListener {
     public final ChatActivity chatActivity;

@@ -4,7 +4,7 @@ import com.ellera.chuangyiyabox.ui.activity.ChatMoreActivity;
 import com.tencent.imsdk.TIMUserProfile;
 
 import app.callback.ResultCallback;
-import app.core.common.log.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Stores the fetched profile on ChatMoreActivity and logs it; the data must be a TIMUserProfile.

@@ -5,7 +5,7 @@ import com.tencent.imsdk.TIMValueCallBack;
 
 import java.util.List;
 
-import app.core.common.log.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Logs the deletion result. The activity passed to the constructor is not stored.

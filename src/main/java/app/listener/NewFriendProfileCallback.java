@@ -3,7 +3,7 @@ package app.listener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ellera.chuangyiyabox.im.contact.NewFriendRecyclerViewAdapter;
-import com.ellera.chuangyiyabox.ui.activity.NewFriendActivity.PendencyConsumer;
+import com.ellera.chuangyiyabox.ui.activity.PendencyConsumer;
 import com.tencent.imsdk.TIMUserProfile;
 
 import java.util.List;
@@ -25,22 +25,22 @@ public class NewFriendProfileCallback implements ResultCallback {
     public void onSuccess(Object data) {
         // Each success replaces the profiles list, layout manager and adapter, so nothing from a
         // previous adapter carries over.
-        ownerHolder.newFriendActivity.profiles = (List) data;
-        ownerHolder.newFriendActivity.friendList.setLayoutManager(new LinearLayoutManager(ownerHolder.newFriendActivity));
+        ownerHolder.owner.profiles = (List) data;
+        ownerHolder.owner.friendList.setLayoutManager(new LinearLayoutManager(ownerHolder.owner));
         //设置适配器
-        ownerHolder.newFriendActivity.adapter = new NewFriendRecyclerViewAdapter(ownerHolder.newFriendActivity,
-                ownerHolder.newFriendActivity.newFriends,
-                ownerHolder.newFriendActivity.profiles);
-        ownerHolder.newFriendActivity.adapter.setDeleteListener(new NewFriendRecyclerViewAdapter.ItemDeleteListener() {
+        ownerHolder.owner.adapter = new NewFriendRecyclerViewAdapter(ownerHolder.owner,
+                ownerHolder.owner.newFriends,
+                ownerHolder.owner.profiles);
+        ownerHolder.owner.adapter.setDeleteListener(new NewFriendRecyclerViewAdapter.ItemDeleteListener() {
             @Override
             public void onDelete(int position, TIMUserProfile friend) {
-                FriendRepository.getInstance().deleteFriend(ownerHolder.newFriendActivity.uid, friend.getIdentifier());
-                ownerHolder.newFriendActivity.adapter.notifyItemRemoved(position);
-                ownerHolder.newFriendActivity.loadNewFriends();
+                FriendRepository.getInstance().deleteFriend(ownerHolder.owner.uid, friend.getIdentifier());
+                ownerHolder.owner.adapter.notifyItemRemoved(position);
+                ownerHolder.owner.loadNewFriends();
             }
         });
-        ownerHolder.newFriendActivity.friendList.setAdapter(ownerHolder.newFriendActivity.adapter);
-        ownerHolder.newFriendActivity.adapter.notifyDataSetChanged();
+        ownerHolder.owner.friendList.setAdapter(ownerHolder.owner.adapter);
+        ownerHolder.owner.adapter.notifyDataSetChanged();
     }
 
     /**

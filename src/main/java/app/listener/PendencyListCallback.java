@@ -8,7 +8,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.chat.IMManager;
 import app.friend.FriendRepository;
-import app.core.common.log.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Copies friend pendencies into the local repository, then deletes them on the server and

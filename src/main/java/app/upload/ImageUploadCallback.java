@@ -3,7 +3,7 @@ package app.upload;
 import com.ellera.chuangyiyabox.MainActivity;
 
 import app.chat.FlutterChannelManager;
-import app.core.common.log.DebugLog;
+import app.util.DebugLog;
 import app.core.oss.ImageUploader;
 
 /**

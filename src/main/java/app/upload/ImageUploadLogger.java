@@ -2,7 +2,7 @@ package app.upload;
 
 import com.ellera.chuangyiyabox.MainActivity;
 
-import app.core.common.log.DebugLog;
+import app.util.DebugLog;
 import app.core.oss.ImageUploader;
 
 /**

@@ -5,7 +5,7 @@ import com.ellera.framework.base.BaseActivity;
 
 import java.util.List;
 
-import app.core.common.log.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Permission results only reach the debug log; neither callback changes the activity or keeps a

@@ -29,7 +29,7 @@ import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.friendship.TIMFriendRequest;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 
-import app.activity.ActivityStack2;
+import app.activity.ActivityStack;
 import app.callback.ImCallback;
 import app.callback.PageListener;
 import app.callback.ResultCallback;
@@ -37,7 +37,7 @@ import app.callback.ViewProvider;
 import app.channel.SingleReplyResult;
 import app.module.common.event.EventUtils;
 import app.event.MessageEvent;
-import app.module.common.log.DebugLog;
+import app.util.DebugLog;
 import app.chat.CameraPicker;
 import app.chat.FlutterChannelManager;
 import app.chat.FriendAddCallback;
@@ -46,7 +46,7 @@ import app.chat.LocationHelper;
 import app.upload.ImageUploadCallback;
 import app.upload.ImageUploadLogger;
 import app.upload.PermissionDeniedHandler;
-import app.module.upload.ImageUploader;
+import app.core.oss.ImageUploader;
 
 import io.flutter.plugin.common.EventChannel;
 
@@ -55,6 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -93,10 +94,11 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         this.activity = this;
-        ActivityStack2.getInstance();
+        ActivityStack.getInstance();
         this.pluginRouter.activity = this.activity;
-        this.pluginRouter.channel = "MainChannel";
-        onPermissionRequired(new PermissionDeniedHandler(this));
+        this.pluginRouter.channelName = "MainChannel";
+        checkAllPermissions(new PermissionDeniedHandler(this));
+        startService(new Intent(this, IMService.class));
         // Each fragment is added in its own committed transaction.
         if (homeFragment == null) {
             this.homeFragment = new HomeFragment();
@@ -204,7 +206,7 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
         super.onActivityResult(requestCode, resultCode, data);
         this.pluginRouter.handleResult(requestCode, resultCode, data);
         if (resultCode == 222 && requestCode == 220) {
-            EventUtils.post(new MessageEvent("myDetail"));//刷新
+            EventBus.getDefault().post(new MessageEvent("myDetail"));//刷新
         }
     }
 
@@ -234,7 +236,7 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
     public void onBackPressed() {
         Map<String, String> map = new HashMap();
         map.put("goBack", "true");
-        EventChannel.EventSink mEventSink = FlutterChannelManager.getInstance().eventHandler.eventSink;
+        EventChannel.EventSink mEventSink = FlutterChannelManager.getInstance().eventHandler.sink;
         if (mEventSink != null) {
             mEventSink.success(map);
         }
@@ -327,7 +329,7 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
                 this.channelPluginName = (String) event.data.get("channelPluginName");
                 if ("MainChannel".equals(this.channelPluginName)) {
                     this.pluginRouter.activity = this.activity;
-                    this.pluginRouter.channel = "MainChannel";
+                    this.pluginRouter.channelName = "MainChannel";
                 }
                 this.pluginRouter.requestCameraAccess(2);
                 break;
@@ -359,7 +361,7 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
                 SingleReplyResult replyResult = (SingleReplyResult) event.data.get("MethodChannelResult");
                 IMManager imManager = IMManager.getInstance();
                 Activity currentActivity = this.activity;
-                imManager.channelResult = replyResult;
+                imManager.callback = replyResult;
                 imManager.resultMap.clear();
                 TIMFriendRequest request = new TIMFriendRequest(uid2);
                 request.setAddWording("");
@@ -383,8 +385,8 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
                 String havaid = (String) event.data.get("uid");
                 String name = (String) event.data.get("name");
                 ChatActivity.start(this.activity, havaid, name, TIMConversationType.C2C);
-                ActivityStack2.getInstance().finishActivity(AddFriendActivity.class);
-                ActivityStack2.getInstance().finishActivity(FriendProfileActivity.class);
+                ActivityStack.getInstance().finishActivity(AddFriendActivity.class);
+                ActivityStack.getInstance().finishActivity(FriendProfileActivity.class);
                 break;
             case "imlogin":
                 DebugLog.log();
@@ -398,15 +400,15 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
             // told about the logout only if an event sink is attached.
             case "logout":
                 DebugLog.log();
-                ActivityStack2.getInstance().finishActivity(AddFriendActivity.class);
-                ActivityStack2.getInstance().finishActivity(ChatActivity.class);
-                ActivityStack2.getInstance().finishActivity(FriendProfileActivity.class);
-                ActivityStack2.getInstance().finishActivity(NewFriendActivity.class);
-                ActivityStack2.getInstance().finishActivity(ChatMoreActivity.class);
+                ActivityStack.getInstance().finishActivity(AddFriendActivity.class);
+                ActivityStack.getInstance().finishActivity(ChatActivity.class);
+                ActivityStack.getInstance().finishActivity(FriendProfileActivity.class);
+                ActivityStack.getInstance().finishActivity(NewFriendActivity.class);
+                ActivityStack.getInstance().finishActivity(ChatMoreActivity.class);
                 showFragmentByIndex(0);
                 Map<String, String> map1 = new HashMap();
                 map1.put("logout", "true");
-                EventChannel.EventSink mEventSink = FlutterChannelManager.getInstance().eventHandler.eventSink;
+                EventChannel.EventSink mEventSink = FlutterChannelManager.getInstance().eventHandler.sink;
                 if (mEventSink != null) {
                     mEventSink.success(map1);
                 }
@@ -420,11 +422,11 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
             // The chat and chat-settings screens are closed only on success. A failed delete
             // leaves them open.
             case "deleteConversation":
-                IMManager.getInstance().deleteConversation(event.id, new ResultCallback() {
+                IMManager.getInstance().deleteConversation(event.text, new ResultCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        ActivityStack2.getInstance().finishActivity(ChatActivity.class);
-                        ActivityStack2.getInstance().finishActivity(ChatMoreActivity.class);
+                        ActivityStack.getInstance().finishActivity(ChatActivity.class);
+                        ActivityStack.getInstance().finishActivity(ChatMoreActivity.class);
                     }
 
                     @Override
@@ -480,7 +482,7 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
         this.uid = uid;
         this.channelResult = result;
         this.pluginRouter.activity = this.activity;
-        this.pluginRouter.channel = "MainChannel";
+        this.pluginRouter.channelName = "MainChannel";
         this.pluginRouter.requestCameraAccess(0);
     }
 
@@ -548,7 +550,7 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
         this.uid = uid;
         this.channelResult = result;
         this.pluginRouter.activity = this.activity;
-        this.pluginRouter.channel = "MainChannel";
+        this.pluginRouter.channelName = "MainChannel";
         this.pluginRouter.requestCameraAccess(1);
     }
 

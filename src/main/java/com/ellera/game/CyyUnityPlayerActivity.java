@@ -10,14 +10,13 @@ import android.widget.FrameLayout;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-import res.gen.game.Ids;
-import res.gen.game.Layouts;
+import com.ellera.chuangyiyabox.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Puts the Unity player view inside Layouts.cyygame_layout and passes the launch values to Unity
+ * Puts the Unity player view inside R.layout.cyygame_layout and passes the launch values to Unity
  * as JSON. When it closes, it returns RESULT_CODE to the caller.
  */
 public class CyyUnityPlayerActivity extends UnityPlayerActivity {
@@ -59,9 +58,9 @@ public class CyyUnityPlayerActivity extends UnityPlayerActivity {
     public static final int RESULT_CODE = 222;
 
     private void initView() {
-        mParent = findViewById(Ids.game_layout);
+        mParent = findViewById(R.id.game_layout);
         mView = this.mUnityPlayer.getView();
-        // The Unity view is added to Ids.game_layout, so setContentView must run before this.
+        // The Unity view is added to R.id.game_layout, so setContentView must run before this.
         mParent.addView(mView);
     }
 
@@ -123,7 +122,7 @@ public class CyyUnityPlayerActivity extends UnityPlayerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.cyygame_layout);
+        setContentView(R.layout.cyygame_layout);
 
         // Runs before sendGetGameInfo can build its JSON, which reads these fields.
         getExtrasInit();

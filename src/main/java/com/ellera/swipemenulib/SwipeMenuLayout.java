@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import res.gen.swipemenu.Styleables;
+import com.ellera.chuangyiyabox.R;
 
 /**
  * Child 0 is the content and sets this layout's width. The other children form the menu, which is
@@ -75,18 +75,18 @@ public class SwipeMenuLayout extends ViewGroup {
 
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
-                Styleables.SwipeMenuLayout,
+                R.styleable.SwipeMenuLayout,
                 defStyleAttr, 0);
         int count = ta.getIndexCount();
 
         for (int i = 0; i < count; i++) {
             int attr = ta.getIndex(i);
-            if (attr == Styleables.SwipeMenuLayout_swipeEnable) {
+            if (attr == R.styleable.SwipeMenuLayout_swipeEnable) {
                 swipeEnable = ta.getBoolean(attr, true);
 
-            } else if (attr == Styleables.SwipeMenuLayout_ios) {
+            } else if (attr == R.styleable.SwipeMenuLayout_ios) {
                 ios = ta.getBoolean(attr, true);
-            } else if (attr == Styleables.SwipeMenuLayout_leftSwipe) {
+            } else if (attr == R.styleable.SwipeMenuLayout_leftSwipe) {
                 leftSwipe = ta.getBoolean(attr, true);
             }
         }

@@ -1,7 +1,7 @@
 package app.ui.fragment.listener;
 
-import app.core.util.DebugLog;
-import app.core.util.PluginManager;
+import app.util.DebugLog;
+import app.util.PluginManager;
 
 import com.ellera.chuangyiyabox.ui.activity.FriendProfileActivity;
 import com.ellera.chuangyiyabox.ui.activity.GroupListActivity;

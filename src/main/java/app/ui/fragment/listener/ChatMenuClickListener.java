@@ -2,7 +2,7 @@ package app.ui.fragment.listener;
 
 import android.view.View;
 
-import app.core.util.DebugLog;
+import app.util.DebugLog;
 
 import com.ellera.chuangyiyabox.ui.fragment.ChatFragment;
 

@@ -3,7 +3,7 @@ package app.ui.popup.menu;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.core.util.DebugLog;
+import app.util.DebugLog;
 
 import com.ellera.chuangyiyabox.R;
 import com.ellera.chuangyiyabox.ui.activity.AddFriendActivity;

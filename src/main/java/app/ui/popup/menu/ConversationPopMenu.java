@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import app.core.util.DebugLog;
+import app.util.DebugLog;
 
 import com.ellera.chuangyiyabox.R;
 import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;

@@ -16,12 +16,12 @@ import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.common.core.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
 import app.chat.IMManager;
-import app.common.core.util.DebugLog;
-import app.common.core.util.PluginManager;
-import app.support.text.util.LogMessage;
+import app.util.DebugLog;
+import app.util.PluginManager;
+import app.log.LogMessage;
 
 import java.util.List;
 
@@ -51,35 +51,35 @@ public class IMService extends Service {
             super.onForceOffline();
             DebugLog.trace();
             ToastUtil.toastLongMessage("您的帐号已在其它终端登录");
-            EventDispatcher.post(new MessageEvent("logout"));
+            EventBus.getDefault().post(new MessageEvent("logout"));
         }
 
         @Override
         public void onAddFriendReqs(List<TIMFriendPendencyInfo> reqs) {
             super.onAddFriendReqs(reqs);
             DebugLog.trace();
-            EventDispatcher.post(new MessageEvent("IM_AddFriendReqs"));
+            EventBus.getDefault().post(new MessageEvent("IM_AddFriendReqs"));
         }
 
         @Override
         public void onAddFriends(List<String> identifiers) {
             super.onAddFriends(identifiers);
             DebugLog.trace();
-            EventDispatcher.post(new MessageEvent("IM_AddFriends"));
+            EventBus.getDefault().post(new MessageEvent("IM_AddFriends"));
         }
 
         @Override
         public void onDelFriends(List<String> identifiers) {
             super.onDelFriends(identifiers);
             DebugLog.trace();
-            EventDispatcher.post(new MessageEvent("IM_DelFriends"));
+            EventBus.getDefault().post(new MessageEvent("IM_DelFriends"));
         }
 
         @Override
         public void onFriendProfileUpdate(List<TIMSNSChangeInfo> changeInfos) {
             super.onFriendProfileUpdate(changeInfos);
             DebugLog.trace();
-            EventDispatcher.post(new MessageEvent("IM_FriendProfileUpdate"));
+            EventBus.getDefault().post(new MessageEvent("IM_FriendProfileUpdate"));
         }
 
         @Override
@@ -92,7 +92,7 @@ public class IMService extends Service {
             super.onUserSigExpired();
             DebugLog.trace();
             ToastUtil.toastLongMessage("您的登录帐号票据过期了，请重新登录！");
-            EventDispatcher.post(new MessageEvent("logout"));
+            EventBus.getDefault().post(new MessageEvent("logout"));
         }
 
         @Override

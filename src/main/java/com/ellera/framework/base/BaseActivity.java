@@ -13,8 +13,8 @@ import com.ellera.framework.utils.network.NetBroadcastReceiver;
 
 import app.upload.PermissionDeniedHandler;
 import app.activity.ActivityStack;
-import app.common.framework.core.DebugLog;
-import app.common.framework.event.EventBusUtils;
+import app.util.DebugLog;
+import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.INSTANCE.addActivity(this);
-        EventBusUtils.register(this);
+        EventBus.getDefault().register(this);
 
         // 监听网络
         if (netReceiver == null) {
@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     public void onDestroy() {
         super.onDestroy();
         // Undoes the EventBus registration from onCreate so the bus drops this instance.
-        EventBusUtils.unregister(this);
+        EventBus.getDefault().unregister(this);
 
         if (netReceiver != null) {
             unregisterReceiver(netReceiver);
@@ -111,6 +111,9 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     public PermissionCallback permissionCallback;
 
     public interface PermissionCallback {
+        void onGranted();
+
+        void onDenied(List<String> deniedPermissions);
     }
 
     /**
@@ -185,7 +188,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
                 // ClassCastException.
                 if (permissionCallback != null) {
                     if (deniedPermissions.size() == 0) {
-                        ((PermissionDeniedHandler) permissionCallback).onAllGranted();
+                        ((PermissionDeniedHandler) permissionCallback).onGranted();
                     } else {
                         ((PermissionDeniedHandler) permissionCallback).onDenied(deniedPermissions);
                     }

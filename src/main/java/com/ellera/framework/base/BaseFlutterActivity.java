@@ -7,6 +7,7 @@ import android.os.Bundle;
 import app.upload.PermissionDeniedHandler;
 import app.activity.ActivityStack;
 import app.common.framework.event.EventBusUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -30,14 +31,14 @@ public class BaseFlutterActivity extends FlutterActivity {
         EventBusUtils.setupStatusBar(this);
 
         ActivityStack.INSTANCE.addActivity(this);
-        EventBusUtils.register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the EventBus registration in onCreate.
-        EventBusUtils.unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -83,7 +84,7 @@ public class BaseFlutterActivity extends FlutterActivity {
                 // code sets it.
                 if (permissionCallback != null) {
                     if (deniedPermissions.size() == 0) {
-                        ((PermissionDeniedHandler) permissionCallback).onAllGranted();
+                        ((PermissionDeniedHandler) permissionCallback).onGranted();
                     } else {
                         ((PermissionDeniedHandler) permissionCallback).onDenied(deniedPermissions);
                     }

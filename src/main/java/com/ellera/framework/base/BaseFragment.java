@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.common.framework.event.EventBusUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -19,13 +19,13 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtils.register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -15,10 +15,11 @@ import com.tencent.qcloud.tim.uikit.base.IMEventListener;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.chat.IMManager;
-import app.common.framework.core.DebugLog;
-import app.common.framework.core.PluginManager;
+import app.util.DebugLog;
+import app.util.PluginManager;
 import app.common.framework.core.StatusBarCompat;
 import app.common.framework.event.EventBusUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
 
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class BaseUIActivity extends BaseActivity {
         // passed. The listener is added on every call, even when no login happens.
         String uid = PluginManager.getInstance().preferences.getString("uid", "");
         String imSign = PluginManager.getInstance().preferences.getString("imSign", "");
-        if (IMManager.getInstance().getLoginUser() == null) {
+        if (IMManager.getInstance().getLoginUser2() == null) {
             if (!TextUtils.isEmpty(uid)) {
                 DebugLog.log();
                 IMManager.getInstance().login(uid, imSign);
@@ -92,8 +93,8 @@ public class BaseUIActivity extends BaseActivity {
 
     public void logoutIM() {
         // Logout and unInit run only when a login user is present.
-        if (!TextUtils.isEmpty(IMManager.getInstance().getLoginUser())) {
-            IMManager.getInstance().logout();
+        if (!TextUtils.isEmpty(IMManager.getInstance().getLoginUser2())) {
+            IMManager.getInstance().logout2();
             IMManager.getInstance().unInit();
         }
     }
@@ -117,7 +118,7 @@ public class BaseUIActivity extends BaseActivity {
             super.onForceOffline();
             DebugLog.log();
             ToastUtil.toastLongMessage("您的帐号已在其它终端登录");
-            EventBusUtils.post(new MessageEvent("logout"));
+            EventBus.getDefault().post(new MessageEvent("logout"));
         }
 
         @Override
@@ -125,7 +126,7 @@ public class BaseUIActivity extends BaseActivity {
             super.onUserSigExpired();
             DebugLog.log();
             ToastUtil.toastLongMessage("您的登录帐号票据过期了，请重新登录！");
-            EventBusUtils.post(new MessageEvent("logout"));
+            EventBus.getDefault().post(new MessageEvent("logout"));
         }
 
         @Override
@@ -151,7 +152,7 @@ public class BaseUIActivity extends BaseActivity {
             String log = "IM 需要刷新的会话列表 onRefreshConversation, size " + (conversions != null ? conversions.size() : 0);
             DebugLog.log();
             // Event names are plain strings and must match what subscribers compare against.
-            EventBusUtils.post(new MessageEvent("imRefreshConversation"));
+            EventBus.getDefault().post(new MessageEvent("imRefreshConversation"));
         }
 
         @Override
@@ -164,28 +165,28 @@ public class BaseUIActivity extends BaseActivity {
         public void onAddFriends(List<String> users) {
             super.onAddFriends(users);
             DebugLog.log();
-            EventBusUtils.post(new MessageEvent("IM_AddFriends"));
+            EventBus.getDefault().post(new MessageEvent("IM_AddFriends"));
         }
 
         @Override
         public void onDelFriends(List<String> identifiers) {
             super.onDelFriends(identifiers);
             DebugLog.log();
-            EventBusUtils.post(new MessageEvent("IM_DelFriends"));
+            EventBus.getDefault().post(new MessageEvent("IM_DelFriends"));
         }
 
         @Override
         public void onFriendProfileUpdate(List<TIMSNSChangeInfo> changeInfos) {
             super.onFriendProfileUpdate(changeInfos);
             DebugLog.log();
-            EventBusUtils.post(new MessageEvent("IM_FriendProfileUpdate"));
+            EventBus.getDefault().post(new MessageEvent("IM_FriendProfileUpdate"));
         }
 
         @Override
         public void onAddFriendReqs(List<TIMFriendPendencyInfo> reqs) {
             super.onAddFriendReqs(reqs);
             DebugLog.log();
-            EventBusUtils.post(new MessageEvent("IM_AddFriendReqs"));
+            EventBus.getDefault().post(new MessageEvent("IM_AddFriendReqs"));
         }
 
         @Override

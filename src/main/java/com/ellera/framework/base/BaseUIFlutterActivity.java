@@ -10,8 +10,8 @@ import com.tencent.imsdk.friendship.TIMFriendPendencyInfo;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.common.framework.core.DebugLog;
-import app.common.framework.event.EventBusUtils;
+import app.util.DebugLog;
+import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class BaseUIFlutterActivity extends BaseFlutterActivity {
             ToastUtil.toastLongMessage("您的帐号已在其它终端登录");
             // Both force-offline and signature expiry post "logout"; subscribers cannot tell them
             // apart by name.
-            EventBusUtils.post(new MessageEvent("logout"));
+            EventBus.getDefault().post(new MessageEvent("logout"));
         }
 
         @Override
@@ -52,7 +52,7 @@ public class BaseUIFlutterActivity extends BaseFlutterActivity {
             super.onUserSigExpired();
             DebugLog.log();
             ToastUtil.toastLongMessage("您的登录帐号票据过期了，请重新登录！");
-            EventBusUtils.post(new MessageEvent("logout"));
+            EventBus.getDefault().post(new MessageEvent("logout"));
         }
 
         @Override
@@ -78,7 +78,7 @@ public class BaseUIFlutterActivity extends BaseFlutterActivity {
             String log = "IM 需要刷新的会话列表 onRefreshConversation, size " + (conversions != null ? conversions.size() : 0);
             DebugLog.log();
             // Posted on every refresh whatever the list size, including a null list.
-            EventBusUtils.post(new MessageEvent("imRefreshConversation"));
+            EventBus.getDefault().post(new MessageEvent("imRefreshConversation"));
         }
 
         @Override
@@ -100,28 +100,28 @@ public class BaseUIFlutterActivity extends BaseFlutterActivity {
             super.onAddFriends(users);
             DebugLog.log();
             // Friend events are re-posted with names matching BaseUIActivity's listener.
-            EventBusUtils.post(new MessageEvent("IM_AddFriends"));
+            EventBus.getDefault().post(new MessageEvent("IM_AddFriends"));
         }
 
         @Override
         public void onDelFriends(List<String> identifiers) {
             super.onDelFriends(identifiers);
             DebugLog.log();
-            EventBusUtils.post(new MessageEvent("IM_DelFriends"));
+            EventBus.getDefault().post(new MessageEvent("IM_DelFriends"));
         }
 
         @Override
         public void onFriendProfileUpdate(List<TIMSNSChangeInfo> changeInfos) {
             super.onFriendProfileUpdate(changeInfos);
             DebugLog.log();
-            EventBusUtils.post(new MessageEvent("IM_FriendProfileUpdate"));
+            EventBus.getDefault().post(new MessageEvent("IM_FriendProfileUpdate"));
         }
 
         @Override
         public void onAddFriendReqs(List<TIMFriendPendencyInfo> reqs) {
             super.onAddFriendReqs(reqs);
             DebugLog.log();
-            EventBusUtils.post(new MessageEvent("IM_AddFriendReqs"));
+            EventBus.getDefault().post(new MessageEvent("IM_AddFriendReqs"));
         }
 
         //endregion

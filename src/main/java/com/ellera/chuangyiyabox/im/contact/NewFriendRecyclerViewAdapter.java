@@ -25,9 +25,9 @@ import com.tencent.qcloud.tim.uikit.component.CircleImageView;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 
-import app.support.text.util.LogMessage;
+import app.log.LogMessage;
 import app.common.ui.page.support.NewFriendPage;
-import app.common.core.util.DebugLog;
+import app.util.DebugLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -169,7 +169,7 @@ public class NewFriendRecyclerViewAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface ItemDeleteListener {
+    public interface ItemDeleteListener extends NewFriendPage.DeleteCallback {
 
 
     }

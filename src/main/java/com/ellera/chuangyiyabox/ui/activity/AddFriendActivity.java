@@ -7,14 +7,14 @@ import android.os.Bundle;
 import com.ellera.framework.base.BaseUIFlutterActivity;
 
 import app.chat.FlutterChannelManager;
-import app.activity.ActivityStack2;
+import app.activity.ActivityStack;
 import app.event.MessageEvent;
-import app.common.core.util.DebugLog;
+import app.util.DebugLog;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.event.bus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -45,16 +45,16 @@ public class AddFriendActivity extends BaseUIFlutterActivity {
             getFlutterEngine();
             channelManager.setupChannels(getFlutterEngine().getDartExecutor());
         }
-        ActivityStack2.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ActivityStack2.getInstance().removeActivity(AddFriendActivity.class);
+        ActivityStack.getInstance().removeActivity(AddFriendActivity.class);
     }
     @Override
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.type) {
             case "goback":
@@ -64,7 +64,7 @@ public class AddFriendActivity extends BaseUIFlutterActivity {
                 this.params.clear();
                 this.params.put("closeChannelPlugin", "true");
                 // Flutter is told to close its channel plugin before the activity finishes.
-                FlutterChannelManager.getInstance().streamHandler.send(params);
+                FlutterChannelManager.getInstance().streamHandler.sendEvent(params);
                 this.finish();
                 break;
             case "avatarInfosettingPageClose":

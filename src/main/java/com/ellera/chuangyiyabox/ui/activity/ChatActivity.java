@@ -19,9 +19,8 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayoutUI;
 
 import java.io.Serializable;
 
-import app.activity.ActivityStack2;
-import app.core.ChatDrawables;
-import app.debug.DebugLog;
+import app.activity.ActivityStack;
+import app.util.DebugLog;
 import app.listener.ChatItemClickListener;
 import app.listener.ChatMoreClickListener;
 import app.listener.FinishChatClickListener;
@@ -62,7 +61,7 @@ public class ChatActivity extends BaseUIActivity {
         super.onCreate(savedInstanceState);
         activity=this;
         setContentView(R.layout.activity_chat_layout);
-        ActivityStack2.getInstance().push(ChatActivity.this);
+        ActivityStack.getInstance().push(ChatActivity.this);
     }
 
     public  TitleBarLayout titleBar;
@@ -124,8 +123,8 @@ public class ChatActivity extends BaseUIActivity {
         styledLayout.setAvatarSize(new int[]{48, 48});
         // These bubbles overwrite the ones set just after initDefault, so these are the ones that
         // show.
-        styledLayout.setRightBubble(style.context.getResources().getDrawable(ChatDrawables.cyy_chat_bg_yellow));
-        styledLayout.setLeftBubble(style.context.getResources().getDrawable(ChatDrawables.cyy_chat_bg_white));
+        styledLayout.setRightBubble(style.context.getResources().getDrawable(R.drawable.cyy_chat_bg_yellow));
+        styledLayout.setLeftBubble(style.context.getResources().getDrawable(R.drawable.cyy_chat_bg_white));
         InputLayout inputLayout = chatLayout.getInputLayout();
         // false keeps an action and true turns it off: camera, photo and video stay, file sending
         // goes.
@@ -174,6 +173,6 @@ public class ChatActivity extends BaseUIActivity {
         }
 
         // Removal is by class, not by instance.
-        ActivityStack2.getInstance().remove(ChatActivity.class);
+        ActivityStack.getInstance().remove(ChatActivity.class);
     }
 }

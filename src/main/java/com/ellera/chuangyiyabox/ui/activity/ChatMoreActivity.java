@@ -11,13 +11,13 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
-import app.activity.ActivityStack2;
+import app.activity.ActivityStack;
 import app.callback.ResultCallback;
 import app.channel.SingleReplyResult;
 import app.chat.CameraPicker;
 import app.chat.FlutterChannelManager;
 import app.chat.IMManager;
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.event.MessageEvent;
 import app.listener.ChatMoreProfileCallback;
 import app.log.LogMessage;
@@ -77,7 +77,7 @@ public class ChatMoreActivity extends BaseUIFlutterActivity {
         loadChatInfo();
 
 
-        ActivityStack2.getInstance().push(ChatMoreActivity.this);
+        ActivityStack.getInstance().push(ChatMoreActivity.this);
 
         // CameraPicker is one shared instance, so this points it at this screen and channel. A
         // screen that sets it later takes it over.
@@ -203,6 +203,6 @@ public class ChatMoreActivity extends BaseUIFlutterActivity {
         DebugLog.log();
 
         // Removal is by class, not by instance.
-        ActivityStack2.getInstance().remove(ChatMoreActivity.class);
+        ActivityStack.getInstance().remove(ChatMoreActivity.class);
     }
 }

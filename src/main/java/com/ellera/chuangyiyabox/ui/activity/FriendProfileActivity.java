@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 import com.ellera.framework.base.BaseUIFlutterActivity;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 
-import app.activity.ActivityStack2;
+import app.activity.ActivityStack;
 import app.channel.SingleReplyResult;
 import app.chat.CameraPicker;
 import app.chat.FlutterChannelManager;
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.event.MessageEvent;
 
 import java.io.Serializable;
@@ -62,7 +62,7 @@ public class FriendProfileActivity extends BaseUIFlutterActivity {
             flutterChannelManager.setupChannels(this.getFlutterEngine().getDartExecutor());
         }
 
-        ActivityStack2.getInstance().push(FriendProfileActivity.this);
+        ActivityStack.getInstance().push(FriendProfileActivity.this);
 
         // CameraPicker is shared; this screen now owns it until another one sets it.
         this.flutterPlugin.activity=activity;
@@ -99,7 +99,7 @@ public class FriendProfileActivity extends BaseUIFlutterActivity {
         super.onDestroy();
         DebugLog.log();
 
-        ActivityStack2.getInstance().remove(FriendProfileActivity.class);
+        ActivityStack.getInstance().remove(FriendProfileActivity.class);
     }
 
 

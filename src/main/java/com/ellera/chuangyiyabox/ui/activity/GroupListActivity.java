@@ -15,8 +15,8 @@ import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.activity.ActivityStack2;
-import app.debug.DebugLog;
+import app.activity.ActivityStack;
+import app.util.DebugLog;
 import app.listener.FinishGroupListClickListener;
 import app.listener.GroupListAddClickListener;
 import app.listener.GroupListItemClickListener;
@@ -62,7 +62,7 @@ public class GroupListActivity extends BaseUIActivity {
            uid = intent.getStringExtra("uid");
         }
 
-        ActivityStack2.getInstance().push(activity);
+        ActivityStack.getInstance().push(activity);
     }
 
     /**
@@ -117,7 +117,7 @@ public class GroupListActivity extends BaseUIActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ActivityStack2.getInstance().remove(GroupListActivity.class);
+        ActivityStack.getInstance().remove(GroupListActivity.class);
     }
 
 

@@ -17,7 +17,7 @@ import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.friendship.TIMFriendPendencyRequest;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 
-import app.activity.ActivityStack2;
+import app.activity.ActivityStack;
 import app.event.MessageEvent;
 import app.friend.FriendRepository;
 import app.listener.FinishNewFriendClickListener;
@@ -67,7 +67,7 @@ public class NewFriendActivity extends BaseUIActivity {
         // uid is the current user; PendencyConsumer and updateAgree both key on it.
         uid = getIntent().getStringExtra("uid");
 
-        ActivityStack2.getInstance().push(NewFriendActivity.this);
+        ActivityStack.getInstance().push(NewFriendActivity.this);
     }
 
 
@@ -142,7 +142,7 @@ public class NewFriendActivity extends BaseUIActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ActivityStack2.getInstance().remove(NewFriendActivity.class);
+        ActivityStack.getInstance().remove(NewFriendActivity.class);
     }
 
 }

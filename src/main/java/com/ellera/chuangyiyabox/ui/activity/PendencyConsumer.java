@@ -6,7 +6,7 @@ import com.ellera.chuangyiyabox.R;
 import com.ellera.framework.db.NewFriend;
 
 import app.chat.IMManager;
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.listener.NewFriendProfileCallback;
 import app.log.LogMessage;
 

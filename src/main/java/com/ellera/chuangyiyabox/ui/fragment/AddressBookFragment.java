@@ -22,7 +22,7 @@ import app.ui.popup.menu.ConversationPopMenu;
 import app.chat.FlutterChannelManager;
 import app.chat.IMManager;
 import app.event.MessageEvent;
-import app.modules.common.log.DebugLog;
+import app.util.DebugLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -28,7 +28,7 @@ import app.ui.fragment.listener.ChatPopMenuItemClickListener;
 import app.ui.fragment.listener.ChatMenuDismissRunnable;
 import app.ui.popup.menu.ConversationPopMenu;
 import app.event.MessageEvent;
-import app.modules.common.log.DebugLog;
+import app.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.ellera.chuangyiyabox.R;
 import com.ellera.framework.base.BaseFragment;
 
 import app.chat.FlutterChannelManager;
-import app.modules.common.log.DebugLog;
+import app.util.DebugLog;
 
 import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.FlutterEngine;

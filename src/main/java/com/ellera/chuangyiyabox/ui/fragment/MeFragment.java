@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.ellera.chuangyiyabox.R;
 import com.ellera.framework.base.BaseFragment;
 
-import app.modules.common.log.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Me tab. It only inflates fragment_me and traces lifecycle callbacks; onClick has no effect.

@@ -19,7 +19,7 @@ import app.ui.popup.menu.StartGroupChatBackListener;
 import app.ui.popup.menu.StartGroupChatCreateListener;
 import app.ui.popup.menu.StartGroupChatFinishListener;
 import app.ui.popup.menu.StartGroupChatSelectListener;
-import app.activity.ActivityStack2;
+import app.activity.ActivityStack;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,9 +92,8 @@ public class StartGroupChatActivity extends BaseUIActivity {
     super.onCreate(savedInstanceState);
     activity = this;
     setContentView(R.layout.popup_start_group_chat_activity);
-    // The activity is also tracked in ActivityStack2, besides the ActivityStack registration done
-    // in BaseActivity.
-    ActivityStack2.getInstance().addActivity(this);
+    // Added again to ActivityStack (already added in BaseActivity; the set holds it once).
+    ActivityStack.getInstance().addActivity(this);
     String[] groupTypeList = getResources().getStringArray(R.array.group_type);
     groupTypes.addAll(Arrays.asList(groupTypeList));
     String[] joinTypeList = getResources().getStringArray(R.array.group_join_type);

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.chat.ConfigManager;
 import app.util.DebugLog;
 
 /**
@@ -308,7 +309,7 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 result = new SingleReplyResult(resultback);
                 // The reply goes out before the event is posted and does not depend on what
                 // handles the event.
-                result.success("https://uploads.example/");
+                result.success(ConfigManager.getInstance().baseUrl + ConfigManager.getInstance().folder);
                 // The null third argument selects the listData constructor; its value is not used.
                 EventBus.getDefault().post(new MessageEvent("complainUpdateImage", data, null));
                 break;

@@ -2,6 +2,7 @@ package app.channel;
 
 import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
+import app.chat.ConfigManager;
 import app.util.DebugLog;
 import app.log.LogMessage;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -178,11 +179,11 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 arguments3.put("imagePaths", imagePaths);
                 arguments3.put("imageNames", imageNames);
                 EventBus.getDefault().post(new MessageEvent("complainUpdateImage", arguments3, null));
-                // Answers at once with a fixed base address instead of waiting for the upload, so
+                // Answers at once with the uploads' base address instead of waiting for the upload, so
                 // this wrapper is already spent and any later reply through pendingResult is
                 // ignored.
                 pendingResult = new SingleReplyResult(r);
-                pendingResult.success("https://media-bucket.example/");
+                pendingResult.success(ConfigManager.getInstance().baseUrl + ConfigManager.getInstance().folder);
                 break;
             default:
                 // Unknown method names are reported back to Dart as not implemented.

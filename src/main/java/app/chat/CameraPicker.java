@@ -20,6 +20,7 @@ import com.yalantis.ucrop.UCropActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -183,7 +184,7 @@ public class CameraPicker implements PlaceholderListener {
 			// 多张图片回调
 			if (resultCode == Activity.RESULT_OK) {
 				selectedMedia = PictureSelector.obtainMultipleResult(data);
-				Map<String, Object> callBackData = new HashMap<>();
+				Map<String, Object> callBackData = new LinkedHashMap<>();
 				for (LocalMedia media : selectedMedia){
 					logTips = "第几张图片:" + selectedMedia.indexOf(media);
 					// The compressed path is used when compression ran, otherwise the original

@@ -374,6 +374,8 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
                 String mCha = (String) event.data.get("channelPluginName");
                 String mUid = (String) event.data.get("uid");
                 SingleReplyResult mResult = (SingleReplyResult) event.data.get("MethodChannelResult");
+                // The answer is the shared result map: drop what an earlier check left in it.
+                IMManager.getInstance().resultMap.clear();
                 IMManager.getInstance().checkPendencyList(mUid, mCha, mResult);
                 break;
 

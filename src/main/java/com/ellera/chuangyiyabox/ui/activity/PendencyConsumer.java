@@ -32,7 +32,7 @@ public class PendencyConsumer implements Consumer {
             
             if(list.size()>0)
             {
-                owner.emptyText.setVisibility(View.VISIBLE);
+                owner.emptyText.setVisibility(View.GONE);
                 List<String> users = new ArrayList<>();//当前用户收到的消息的好友用户
                 users.clear();
                 owner.newFriends.clear();

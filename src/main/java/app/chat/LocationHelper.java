@@ -104,6 +104,8 @@ public class LocationHelper {
 					address = "获取街道信息:" + street;
 					address = "获取详细地址信息:" + streetNum;
 
+					// The map is reused: an error code left by an earlier failure must not go out with a fix.
+					cacheParams.remove("errcode");
 					cacheParams.put("city", city);
 					cacheParams.put("province", province);
 					cacheParams.put("country", country);

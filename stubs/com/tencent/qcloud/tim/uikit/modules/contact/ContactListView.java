@@ -3,14 +3,12 @@ package com.tencent.qcloud.tim.uikit.modules.contact;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,8 +19,7 @@ import com.tencent.imsdk.TIMGroupBaseInfo;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.friendship.TIMFriend;
-import com.tencent.qcloud.tim.uikit.component.CircleImageView;
-import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
+import com.tencent.qcloud.tim.uikit.component.ListRowsAdapter;
 import com.tencent.qcloud.tim.uikit.utils.ScreenUtil;
 
 import java.util.ArrayList;
@@ -210,32 +207,19 @@ public class ContactListView extends LinearLayout {
         return bean.getId();
     }
 
-    private class ContactAdapter extends BaseAdapter {
+    private class ContactAdapter extends ListRowsAdapter<ContactItemBean> {
         @Override
-        public int getCount() {
-            return data.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return data.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        protected List<ContactItemBean> source() {
+            return data;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             Context context = parent.getContext();
-            ContactItemBean bean = data.get(position);
-            LinearLayout row = new LinearLayout(context);
-            row.setOrientation(HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setBackgroundColor(Color.WHITE);
+            ContactItemBean bean = item(position);
             int pad = ScreenUtil.getPxByDp(12);
-            row.setPadding(pad, pad / 2, pad, pad / 2);
+            LinearLayout row = newRow(context, Gravity.CENTER_VERTICAL, pad, pad / 2);
+            row.setBackgroundColor(Color.WHITE);
             if (isSelectMode()) {
                 CheckBox check = new CheckBox(context);
                 check.setChecked(bean.isSelected());
@@ -243,19 +227,9 @@ public class ContactListView extends LinearLayout {
                 check.setFocusable(false);
                 row.addView(check);
             }
-            CircleImageView avatar = new CircleImageView(context);
-            if (TextUtils.isEmpty(bean.getAvatarurl())) {
-                avatar.setImageResource(bean.isGroup() ? android.R.drawable.ic_menu_agenda
-                        : android.R.drawable.ic_menu_myplaces);
-            } else {
-                GlideEngine.loadImage(avatar, Uri.parse(bean.getAvatarurl()));
-            }
             int size = ScreenUtil.getPxByDp(40);
-            row.addView(avatar, new LayoutParams(size, size));
-            TextView name = new TextView(context);
-            name.setText(displayName(bean));
-            name.setTextSize(16);
-            name.setTextColor(Color.BLACK);
+            row.addView(newAvatar(context, bean.getAvatarurl(), bean.isGroup()), new LayoutParams(size, size));
+            TextView name = newText(context, displayName(bean), 16, Color.BLACK);
             name.setPadding(pad, 0, 0, 0);
             row.addView(name);
             return row;

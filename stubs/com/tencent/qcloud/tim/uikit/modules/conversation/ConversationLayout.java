@@ -3,14 +3,11 @@ package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
 
-import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
-import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.TabScreenLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 
-public class ConversationLayout extends LinearLayout {
-    private final TitleBarLayout titleBar;
+public class ConversationLayout extends TabScreenLayout {
     private final ConversationListLayout conversationList;
 
     public ConversationLayout(Context context) {
@@ -18,15 +15,8 @@ public class ConversationLayout extends LinearLayout {
     }
 
     public ConversationLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(VERTICAL);
-        titleBar = new TitleBarLayout(context);
-        titleBar.setTitle("会话", ITitleBarLayout.POSITION.MIDDLE);
-        titleBar.hideLeftGroup();
-        titleBar.getRightIcon().setImageResource(android.R.drawable.ic_input_add);
-        addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        conversationList = new ConversationListLayout(context);
-        addView(conversationList, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        super(context, attrs, "会话");
+        conversationList = addList(new ConversationListLayout(context));
     }
 
     /** Sets the row listeners and (re)loads the conversations from the IM SDK. */
@@ -34,10 +24,6 @@ public class ConversationLayout extends LinearLayout {
                             ConversationListLayout.OnItemClickListener clickListener) {
         conversationList.setListeners(clickListener, longClickListener);
         ConversationManagerKit.getInstance().loadConversation(null);
-    }
-
-    public TitleBarLayout getTitleBar() {
-        return titleBar;
     }
 
     public ConversationListLayout getConversationList() {

@@ -4,22 +4,19 @@ package com.tencent.qcloud.tim.uikit.modules.conversation;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.qcloud.tim.uikit.component.CircleImageView;
-import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
+import com.tencent.qcloud.tim.uikit.component.ListRowsAdapter;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.utils.ScreenUtil;
 
@@ -152,57 +149,32 @@ public class ConversationListLayout extends FrameLayout {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 
-    private class ConversationAdapter extends BaseAdapter {
+    private class ConversationAdapter extends ListRowsAdapter<ConversationInfo> {
         @Override
-        public int getCount() {
-            return rows().size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return rows().get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        protected List<ConversationInfo> source() {
+            return rows();
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             Context context = parent.getContext();
-            ConversationInfo info = rows().get(position);
+            ConversationInfo info = item(position);
             int pad = ScreenUtil.getPxByDp(12);
-            LinearLayout row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(pad, pad, pad, pad);
+            LinearLayout row = newRow(context, Gravity.CENTER_VERTICAL, pad, pad);
             row.setBackgroundColor(info.isTop() ? Color.parseColor("#F2F2F2") : Color.WHITE);
 
-            CircleImageView avatar = new CircleImageView(context);
+            CircleImageView avatar = newAvatar(context, info.getIconUrl(), info.isGroup());
             avatar.setRadius(avatarRadius);
-            if (TextUtils.isEmpty(info.getIconUrl())) {
-                avatar.setImageResource(info.isGroup() ? android.R.drawable.ic_menu_agenda
-                        : android.R.drawable.ic_menu_myplaces);
-            } else {
-                GlideEngine.loadImage(avatar, Uri.parse(info.getIconUrl()));
-            }
             int size = ScreenUtil.getPxByDp(48);
             row.addView(avatar, new LinearLayout.LayoutParams(size, size));
 
             LinearLayout middle = new LinearLayout(context);
             middle.setOrientation(LinearLayout.VERTICAL);
             middle.setPadding(pad, 0, pad, 0);
-            TextView title = new TextView(context);
-            title.setText(info.getTitle());
-            title.setTextSize(topTextSize);
-            title.setTextColor(Color.BLACK);
+            TextView title = newText(context, info.getTitle(), topTextSize, Color.BLACK);
             title.setSingleLine(true);
             middle.addView(title);
-            TextView last = new TextView(context);
-            last.setText(info.getLastMessage());
-            last.setTextSize(bottomTextSize);
-            last.setTextColor(Color.GRAY);
+            TextView last = newText(context, info.getLastMessage(), bottomTextSize, Color.GRAY);
             last.setSingleLine(true);
             middle.addView(last);
             row.addView(middle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -210,16 +182,10 @@ public class ConversationListLayout extends FrameLayout {
             LinearLayout right = new LinearLayout(context);
             right.setOrientation(LinearLayout.VERTICAL);
             right.setGravity(Gravity.END);
-            TextView time = new TextView(context);
-            time.setText(formatTime(info.getLastMessageTime()));
-            time.setTextSize(dateTextSize);
-            time.setTextColor(Color.GRAY);
-            right.addView(time);
+            right.addView(newText(context, formatTime(info.getLastMessageTime()), dateTextSize, Color.GRAY));
             if (info.getUnRead() > 0 && !unreadDotDisabled) {
-                TextView badge = new TextView(context);
-                badge.setText(info.getUnRead() > 99 ? "99+" : String.valueOf(info.getUnRead()));
-                badge.setTextSize(10);
-                badge.setTextColor(Color.WHITE);
+                TextView badge = newText(context, info.getUnRead() > 99 ? "99+" : String.valueOf(info.getUnRead()),
+                        10, Color.WHITE);
                 badge.setGravity(Gravity.CENTER);
                 GradientDrawable dot = new GradientDrawable();
                 dot.setColor(Color.RED);

@@ -8,13 +8,13 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.qcloud.tim.uikit.component.CircleImageView;
+import com.tencent.qcloud.tim.uikit.component.ListRowsAdapter;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.ScreenUtil;
 
@@ -102,31 +102,18 @@ public class MessageLayoutUI extends FrameLayout {
         return state != null ? state.newDrawable().mutate() : drawable;
     }
 
-    protected class MessageAdapter extends BaseAdapter {
+    protected class MessageAdapter extends ListRowsAdapter<MessageInfo> {
         @Override
-        public int getCount() {
-            return data.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return data.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        protected List<MessageInfo> source() {
+            return data;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             Context context = parent.getContext();
-            MessageInfo info = data.get(position);
+            MessageInfo info = item(position);
             int pad = ScreenUtil.getPxByDp(8);
-            LinearLayout row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(info.isSelf() ? Gravity.END : Gravity.START);
-            row.setPadding(pad, pad, pad, pad);
+            LinearLayout row = newRow(context, info.isSelf() ? Gravity.END : Gravity.START, pad, pad);
 
             CircleImageView avatar = new CircleImageView(context);
             avatar.setRadius(avatarRadius);
@@ -139,16 +126,9 @@ public class MessageLayoutUI extends FrameLayout {
             content.setGravity(info.isSelf() ? Gravity.END : Gravity.START);
             content.setPadding(pad, 0, pad, 0);
             if (info.isGroup() && !info.isSelf()) {
-                TextView name = new TextView(context);
-                name.setText(info.getFromUser());
-                name.setTextSize(11);
-                name.setTextColor(Color.GRAY);
-                content.addView(name);
+                content.addView(newText(context, info.getFromUser(), 11, Color.GRAY));
             }
-            TextView bubble = new TextView(context);
-            bubble.setText(info.getExtra());
-            bubble.setTextSize(15);
-            bubble.setTextColor(Color.BLACK);
+            TextView bubble = newText(context, info.getExtra(), 15, Color.BLACK);
             Drawable background = copy(info.isSelf() ? rightBubble : leftBubble);
             if (background != null) {
                 bubble.setBackground(background);

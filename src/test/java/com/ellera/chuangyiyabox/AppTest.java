@@ -1,5 +1,6 @@
 package com.ellera.chuangyiyabox;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,10 @@ import android.os.Looper;
 import com.tencent.imsdk.TIMServer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.permission.PermissionManager;
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.EventChannel;
@@ -88,6 +93,27 @@ public abstract class AppTest {
     /** The Dart side of the home page, which MainActivity's HomeFragment runs. */
     protected static DartExecutor homeDart() {
         return FlutterEngineCache.getInstance().get("cyy_home_fragment").getDartExecutor();
+    }
+
+    /** The Dart side of a sub-page (a FlutterActivity with its own engine). */
+    protected static DartExecutor dartOf(Activity page) {
+        return ((FlutterActivity) page).getFlutterEngine().getDartExecutor();
+    }
+
+    /** Runs the main looper until done holds (work on other threads, e.g. uploads, posts back), at most ~10 s. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A map from key, value, key, value... */
+    protected static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
     }
 
     /** A call as Dart makes it; the replies that came back ("notImplemented" or "error:code" for those forms). */

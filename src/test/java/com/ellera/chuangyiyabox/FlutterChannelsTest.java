@@ -23,7 +23,6 @@ import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,24 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.channel.ChatPlatformView;
 import app.channel.SingleReplyResult;
-import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngineCache;
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 
 /** The Flutter links, jobs 3, 9, 18, 22-25, 27-29 of shared/jobs.md (job 2 is in AppStartTest): Dart plays the channels. */
 public class FlutterChannelsTest extends AppTest {
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private static DartExecutor dartOf(Activity subPage) {
-        return ((FlutterActivity) subPage).getFlutterEngine().getDartExecutor();
-    }
 
     private static ContactItemBean amy() {
         ContactItemBean bean = new ContactItemBean();

@@ -44,7 +44,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -171,14 +170,6 @@ public class ImScreensTest extends ImTest {
     static View avatar(ChatActivity chat, int row) {
         ListView list = chat.chatLayout.getMessageLayout().getListView();
         return ((ViewGroup) list.getAdapter().getView(row, null, list)).getChildAt(0);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Jobs 33, 26: requests stored, read and deleted on the server; rows with state; tap, update from Dart, swipe-delete, none. */

@@ -16,13 +16,9 @@ import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.friendship.TIMFriendRequest;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 
-import io.flutter.embedding.android.FlutterActivity;
-import io.flutter.embedding.engine.dart.DartExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,12 +39,6 @@ abstract class ImTest extends AppTest {
         return main;
     }
 
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     /** from asks to add to (or becomes its friend, as to's setting says). */
     static void addFriend(String from, String to) {
         TIMServer.asUser(from, () -> TIMFriendshipManager.getInstance().addFriend(new TIMFriendRequest(to), null));
@@ -65,10 +55,6 @@ abstract class ImTest extends AppTest {
                 public void onSuccess(TIMMessage msg) { }
             });
         });
-    }
-
-    static DartExecutor dartOf(Activity page) {
-        return ((FlutterActivity) page).getFlutterEngine().getDartExecutor();
     }
 
     /** The next screen from asked for, checked to be of the given type, started. */

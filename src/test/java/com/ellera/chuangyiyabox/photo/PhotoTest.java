@@ -29,7 +29,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,13 +94,6 @@ public class PhotoTest extends AppTest {
 
     static Intent picked(LocalMedia... media) {
         return PictureSelector.putIntentResult(new ArrayList<>(List.of(media)));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The next screen the activity asked a result of, past the permission requests. */

@@ -22,7 +22,7 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
  */
 public class GlideEngine2 implements ImageEngine {
 
-    private static volatile GlideEngine2 instance;
+    public static volatile GlideEngine2 instance;
 
     public static GlideEngine2 getInstance() {
         if (instance == null) {

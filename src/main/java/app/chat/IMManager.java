@@ -125,7 +125,7 @@ public class IMManager {
         //检查是否是好友关系和黑名单关系
         String message = "IM开始查询 查找是否是好友关系:" + source;
         // First step of the chain. The callback is answered only from checkPendencyList's success.
-        // A failed step, or result type 1 or 2, ends the chain without any answer.
+        // A failed step ends the chain without any answer.
         DebugLog.log();
         this.callback = callback;
         // Clearing here drops the previous chain's results, including any "addFriend" entry.
@@ -150,16 +150,14 @@ public class IMManager {
                 // Only the first entry is read because one id was checked. An empty list would
                 // throw here.
                 int resultType = timCheckFriendResultList.get(0).getResultType();
-                // Types 1 and 2 stop the chain here, so the callback is never answered for them.
+                // Types 1 and 2 (only one side has the other as a friend) are not mutual friends.
                 switch (resultType) {
                     case 0:
+                    case 1:
+                    case 2:
                         //非好友关系
                         resultMap.put("isFriend", "false");
                         checkBlacklist(toChatUserId, source, IMManager.this.callback);
-                        break;
-                    case 1:
-                        break;
-                    case 2:
                         break;
                     case 3:
                         //双向好友

@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
@@ -25,11 +26,15 @@ public class KeyboardHelper {
     }
 
     /**
-     * 仅获取输入法管理器，不执行隐藏操作
+     * 隐藏软键盘：handed an activity, hides it from that activity's window. Any other context has
+     * no window, and nothing happens.
      */
     public void hideKeyboard(Context context) {
         InputMethodManager manager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (context instanceof Activity) {
+            manager.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
+        }
     }
 
 

@@ -34,9 +34,8 @@ public class BrowseWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Returning true stops the WebView from loading the URL itself, so the String-based
-        // overload drops every navigation it receives.
-        return true;
+        // Links and redirects load in this same view.
+        return false;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ImageUploader {
         void onFailure(int position);
     }
 
-    private static volatile ImageUploader instance;
+    public static volatile ImageUploader instance;
 
     public static ImageUploader getInstance() {
         if (instance == null) {
@@ -64,7 +64,12 @@ public class ImageUploader {
     private void put(Activity activity, final int position, String path, final String objectKey, final String imageName,
                      final UploadListener listener) {
         if (path == null || !new File(path).isFile()) {
-            mainHandler.post(() -> listener.onFailure(position));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFailure(position);
+                }
+            });
             return;
         }
         final ConfigManager config = ConfigManager.getInstance();
@@ -72,19 +77,34 @@ public class ImageUploader {
         request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest r, long currentSize, long totalSize) {
-                mainHandler.post(() -> listener.onProgress(position, currentSize, totalSize));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onProgress(position, currentSize, totalSize);
+                    }
+                });
             }
         });
         client(activity, config).asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest r, PutObjectResult result) {
                 String base = config.baseUrl.endsWith("/") ? config.baseUrl : config.baseUrl + "/";
-                mainHandler.post(() -> listener.onSuccess(position, objectKey, base + objectKey, imageName));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onSuccess(position, objectKey, base + objectKey, imageName);
+                    }
+                });
             }
 
             @Override
             public void onFailure(PutObjectRequest r, ClientException clientException, ServiceException serviceException) {
-                mainHandler.post(() -> listener.onFailure(position));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFailure(position);
+                    }
+                });
             }
         });
     }

@@ -211,18 +211,17 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
     }
 
     /**
-     * A field is only replaced when it already holds a fragment of that type. A fragment attached
-     * before its field is set does not change anything here.
+     * A fragment that Android restores fills its empty field, so onCreate does not add a second one.
      */
     @Override
     public void onAttachFragment(Fragment fragment) {
-        if (this.homeFragment != null && fragment instanceof HomeFragment) {
+        if (this.homeFragment == null && fragment instanceof HomeFragment) {
             this.homeFragment = (HomeFragment) fragment;
         }
-        if (this.chatFragment != null && fragment instanceof ChatFragment) {
+        if (this.chatFragment == null && fragment instanceof ChatFragment) {
             this.chatFragment = (ChatFragment) fragment;
         }
-        if (this.addressBookFragment != null && fragment instanceof AddressBookFragment) {
+        if (this.addressBookFragment == null && fragment instanceof AddressBookFragment) {
             this.addressBookFragment = (AddressBookFragment) fragment;
         }
     }

@@ -157,7 +157,7 @@ public class CyyUnityPlayerActivity extends UnityPlayerActivity {
             data.put(HEAD_IMAGE_URL, head_image_url);
             data.put(SEX, sex);
             data.put(GAME_DEBUG, gameDebug);
-            data.put(APP_VERSION + " ", app_version);
+            data.put(APP_VERSION, app_version);
             ResponseGameInfo(data.toString());
             Log.d("cyygame", "调用了获取用户信息");
         } catch (JSONException e) {

@@ -3,6 +3,8 @@ package com.ellera.chuangyiyabox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
+
 import com.ellera.chuangyiyabox.base.BaseApplication;
 
 import java.util.HashMap;
@@ -10,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.core.AppManager;
 import app.permission.PermissionManager;
@@ -31,5 +35,18 @@ public class AppStartTest extends AppTest {
         expected.put("channel", "official");
         expected.put("versionName", "1.0.0");
         assertEquals(List.of(expected), call(homeDart(), MAIN_CHANNEL, "AndroidChannel", null));
+    }
+
+    /** Rotation, or Android restoring the app: the restored tabs are kept, one of each. */
+    @Test
+    public void reCreatedMainActivityKeepsOneOfEachTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        idle();
+        MainActivity again = controller.get();
+        List<Fragment> fragments = again.getSupportFragmentManager().getFragments();
+        assertEquals(3, fragments.size());
+        assertTrue(fragments.containsAll(List.of(again.homeFragment, again.chatFragment, again.addressBookFragment)));
+        controller.pause().stop().destroy();
     }
 }

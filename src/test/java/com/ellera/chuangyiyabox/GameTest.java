@@ -51,6 +51,7 @@ public class GameTest extends AppTest {
         assertEquals(1001, info.getInt("uid"));
         assertEquals(3, info.getInt("game"));
         assertEquals(2, info.getInt("sex"));
+        assertEquals("1.0.0", info.getString("app_version"));
         assertEquals("小鸭|https://img.example/1001.png|device-7|tok-42|android",
                 String.join("|", info.getString("nickname"), info.getString("head_image_url"), info.getString("udid"),
                         info.getString("token"), info.getString("channel")));

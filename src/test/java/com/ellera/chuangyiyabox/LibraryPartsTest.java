@@ -7,11 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.DialogManager;
+import app.chat.KeyboardHelper;
 import io.flutter.embedding.android.FlutterActivity;
 
 /** Job 40: the library parts. */
@@ -119,6 +122,17 @@ public class LibraryPartsTest extends AppTest {
         assertEquals(List.of(dialog), ShadowDialog.getShownDialogs());
         manager.dismissDialog(dialog);
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void keyboardHelperHidesTheKeyboardOfAnActivity() {
+        MainActivity main = start(MainActivity.class);
+        InputMethodManager input = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
+        input.showSoftInput(main.getWindow().getDecorView(), 0);
+        KeyboardHelper.getInstance().hideKeyboard(app); // as AppManager.init calls it: no window, nothing happens
+        assertTrue(shadowOf(input).isSoftInputVisible());
+        KeyboardHelper.getInstance().hideKeyboard(main);
+        assertTrue(!shadowOf(input).isSoftInputVisible());
     }
 
     @Test

@@ -74,6 +74,9 @@ public class WebViewTest extends AppTest {
         finish(page);
         assertTrue(!errorShown(page));
 
+        // a link tapped inside the page, or a redirect, loads in the same view
+        assertTrue(!shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, request(true)));
+
         page.findViewById(R.id.title_back).performClick();
         assertTrue(page.isFinishing());
     }

@@ -60,13 +60,16 @@ public class ImChannelTest extends ImTest {
         assertEquals(List.of(map("newFriendUnreadCount", "99+"), map("newFriendUnreadCount", "0")), events);
     }
 
-    /** Jobs 12, 19: IMManager's check chain (friends, blacklist, requests to me) for each relation, on either channel. */
+    /** Jobs 12, 19: IMManager's check chain (friends, blacklist, requests to me) for each relation, one-way included, on either channel. */
     @Test
     public void checkFriendsForFriendStrangerBlacklistedAndPending() {
         TIMServer.ensureUser("10004", "好友", null, TIMServer.ALLOW_ANY);
         TIMServer.ensureUser("10005", "路人", null, null);
         addFriend(ME, "10004");
         TIMServer.addToBlackList(ME, "10006");
+        TIMServer.ensureUser("10007", "单向", null, TIMServer.ALLOW_ANY);
+        addFriend(ME, "10007");
+        TIMServer.addToBlackList("10007", ME); // 10007 drops me; I still have 10007: one way, not friends
         TIMServer.setTime(1700000000L);
         addFriend("10002", ME);
         loggedIn();
@@ -74,6 +77,7 @@ public class ImChannelTest extends ImTest {
         assertEquals(List.of(check("true", "false", "false", "0")), call(homeDart(), MAIN_CHANNEL, "checkFriends", map("uid", "10004")));
         assertEquals(List.of(check("false", "false", "false", "0")), call(homeDart(), MAIN_CHANNEL, "checkFriends", map("uid", "10005")));
         assertEquals(List.of(check("false", "true", "false", "0")), call(homeDart(), MAIN_CHANNEL, "checkFriends", map("uid", "10006")));
+        assertEquals(List.of(check("false", "false", "false", "0")), call(homeDart(), MAIN_CHANNEL, "checkFriends", map("uid", "10007")));
         FriendProfileActivity profile = start(FriendProfileActivity.class);
         assertEquals(List.of(check("false", "false", "true", "1700000000")),
                 call(dartOf(profile), OTHER_CHANNEL, "checkFriends", map("uid", "10002")));

@@ -172,7 +172,7 @@ public class ImScreensTest extends ImTest {
         return ((ViewGroup) list.getAdapter().getView(row, null, list)).getChildAt(0);
     }
 
-    /** Jobs 33, 26: requests stored, read and deleted on the server; rows with state; tap, update from Dart, swipe-delete, none. */
+    /** Jobs 33, 26: requests stored, read and deleted on the server; rows with state; tap, update from Dart, swipe-delete, none, then a new one. */
     @Test
     public void newFriends() throws Exception {
         TIMServer.ensureUser("10002", "小明", null, null);
@@ -222,6 +222,14 @@ public class ImScreensTest extends ImTest {
         row(page, 0).deleteButton.performClick();
         await(() -> page.emptyText.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.no_friend_apply), page.emptyText.getText().toString());
+        assertEquals(View.GONE, page.friendList.getVisibility());
+
+        TIMServer.setTime(System.currentTimeMillis() / 1000 + 60); // newer than what the page reported read
+        addFriend("10002", ME); // a new request: the list shows again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        await(() -> page.friendList.getVisibility() == View.VISIBLE && page.adapter.getItemCount() == 1);
+        assertEquals(View.GONE, page.emptyText.getVisibility());
     }
 
     static NewFriendRecyclerViewAdapter.FriendViewHolder row(NewFriendActivity page, int position) {

@@ -29,6 +29,7 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        setWeightSum(4);
         setBackgroundColor(Color.WHITE);
         setMinimumHeight(ScreenUtil.getPxByDp(48));
         int pad = ScreenUtil.getPxByDp(12);

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.ellera.chuangyiyabox.R;
 import com.ellera.framework.base.BaseUIActivity;
@@ -35,15 +33,11 @@ public class AddMoreActivity extends BaseUIActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        titleBar = new TitleBarLayout(this);
+        setContentView(R.layout.activity_add_more_layout);
+        titleBar = findViewById(R.id.add_more_titlebar);
         titleBar.getMiddleTitle().setText(getResources().getString(R.string.add_group));
         titleBar.getRightGroup().setVisibility(View.GONE);
         titleBar.setOnLeftClickListener(new FinishAddMoreClickListener(this));
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        setContentView(root);
 
         uid = getIntent().getStringExtra("uid");
         isGroup = getIntent().getBooleanExtra("isGroup", false);

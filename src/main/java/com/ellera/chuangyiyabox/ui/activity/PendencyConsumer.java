@@ -33,6 +33,7 @@ public class PendencyConsumer implements Consumer {
             if(list.size()>0)
             {
                 owner.emptyText.setVisibility(View.GONE);
+                owner.friendList.setVisibility(View.VISIBLE);
                 List<String> users = new ArrayList<>();//当前用户收到的消息的好友用户
                 users.clear();
                 owner.newFriends.clear();

@@ -3,6 +3,8 @@ package com.ellera.chuangyiyabox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 
 import com.ellera.chuangyiyabox.base.BaseApplication;
@@ -12,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import app.core.AppManager;
@@ -40,13 +41,12 @@ public class AppStartTest extends AppTest {
     /** Rotation, or Android restoring the app: the restored tabs are kept, one of each. */
     @Test
     public void reCreatedMainActivityKeepsOneOfEachTab() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch(MainActivity.class, new Intent(app, MainActivity.class));
         controller.recreate();
         idle();
         MainActivity again = controller.get();
         List<Fragment> fragments = again.getSupportFragmentManager().getFragments();
         assertEquals(3, fragments.size());
         assertTrue(fragments.containsAll(List.of(again.homeFragment, again.chatFragment, again.addressBookFragment)));
-        controller.pause().stop().destroy();
     }
 }

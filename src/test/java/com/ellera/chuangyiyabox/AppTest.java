@@ -66,12 +66,16 @@ public abstract class AppTest {
         }
     }
 
-    /** Starts an activity as Android would, up to resumed and visible. */
-    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+    /** Starts an activity as Android would, up to resumed and visible; its controller, for what Android does next. */
+    protected <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         idle();
-        return controller.get();
+        return controller;
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        return launch(type, intent).get();
     }
 
     protected <T extends Activity> T start(Class<T> type) {

@@ -56,7 +56,7 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
         // The channel name must match the one used on the Dart side.
         channel = new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), "Cyy_MethodChannelPlugin");
         // Calls are handled by this new instance, not by the object Flutter attached.
-        instance = new ChannelPlugin((Activity) flutterPluginBinding.getApplicationContext());
+        instance = new ChannelPlugin(activity);
         channel.setMethodCallHandler(instance);
     }
 

@@ -51,6 +51,8 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         DebugLog.trace();
+        channel.setMethodCallHandler(null);
+        instance = null;
     }
 
     public Map<String, List<String>> arguments3 = new HashMap<>();
@@ -169,8 +171,8 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
             case "complainUploadImage":
                 LogMessage.create("Android 二级页面 上传举报图片：").append(call.method).toString();
                 DebugLog.trace();
-                imagePaths.clear();
-                imageNames.clear();
+                if (imagePaths != null) imagePaths.clear();
+                if (imageNames != null) imageNames.clear();
                 arguments3.clear();
                 // The fields are replaced by the call's own lists, which are null when the key is
                 // absent.

@@ -134,11 +134,14 @@ public class LocationHelper {
 
 
 	/**
-	 * A new client is built on every call. It is bound to the application context rather than the
-	 * activity.
+	 * A new client is built on every call, after the previous one is destroyed. It is bound to the
+	 * application context rather than the activity.
 	 */
 	public void startLocation(Activity activity) {
 		DebugLog.log();
+		if (null != locationClient) {
+			locationClient.onDestroy();
+		}
 		locationClient = new AMapLocationClient(activity.getApplicationContext());
 		locationClient.setLocationListener(locationListener);
 		//初始化定位参数

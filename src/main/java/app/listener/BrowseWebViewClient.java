@@ -85,9 +85,9 @@ public class BrowseWebViewClient extends WebViewClient {
         super.onReceivedHttpError(view, request, errorResponse);
 
         int statusCode = errorResponse.getStatusCode();
-        // Only 404 and 500 show the error layout; any other status leaves the page visible. This
-        // check is not limited to the main frame.
-        if (404 == statusCode || 500 == statusCode) {
+        // Only 404 and 500 of the main frame show the error layout; any other status, or a failed
+        // subresource, leaves the page visible.
+        if (request.isForMainFrame() && (404 == statusCode || 500 == statusCode)) {
             browseView.errorLayout.setVisibility(View.VISIBLE);
             browseView.webView.setVisibility(View.GONE);
             browseView.shouldReload = false;

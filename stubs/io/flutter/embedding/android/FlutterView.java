@@ -18,6 +18,11 @@ public class FlutterView extends FrameLayout {
         attachedEngine = flutterEngine;
     }
 
+    /** Stops showing the attached engine. */
+    public void detachFromFlutterEngine() {
+        attachedEngine = null;
+    }
+
     /** Test-facing: the engine this view shows, or null. */
     public FlutterEngine getAttachedFlutterEngine() {
         return attachedEngine;

@@ -23,6 +23,11 @@ public class FlutterEngine {
         return navigationChannel;
     }
 
+    /** Stops Dart: nothing reaches the app through this engine any more. */
+    public void destroy() {
+        dartExecutor.onDetachedFromJNI();
+    }
+
     /** The engine's platform view registry (registrars hand it out; tests create views through it). */
     public PlatformViewRegistry getPlatformViewRegistry() {
         return platformViewRegistry;

@@ -44,12 +44,12 @@ public class CstViewPager extends ViewPager {
                     break;
                 }
                 if (getCurrentItem() == 0 && x - downX > 0 ) { //已经是头部了，还要往前滑
-                    intercepted = 0;
+                    intercepted = -1;
                     break;
                 }
                 PagerAdapter adapter = getAdapter();
                 if (adapter != null && adapter.getCount() - 1 == getCurrentItem() && x - downX < 0) {//已经是尾部了，还要往后滑
-                    intercepted = 0;
+                    intercepted = -1;
                     break;
                 }
             default:
@@ -60,8 +60,11 @@ public class CstViewPager extends ViewPager {
         downX = x;
         downY = y;
         // Called on every event so ViewPager keeps its drag state. Its own result can still force
-        // interception.
+        // interception, except at an edge, where the child keeps the move.
         boolean superIntercepted = super.onInterceptTouchEvent(event);
+        if (intercepted < 0) {
+            return false;
+        }
         if (intercepted == 0) {
             if (!superIntercepted) {
                 return false;

@@ -344,6 +344,11 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         // Clears the static reference so it no longer points at a detached view.
         if (this == viewCache) {

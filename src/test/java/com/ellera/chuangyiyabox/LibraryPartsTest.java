@@ -79,11 +79,17 @@ public class LibraryPartsTest extends AppTest {
         delete.performClick(); // snaps shut at once, then reports the row
         assertTrue(row.getScrollX() == 0 && SwipeMenuLayout.getViewCache() == null);
         assertEquals(0, deleted[0]);
+
+        SwipeMenuLayout built = new SwipeMenuLayout(main); // a row built in code, its children added without params
+        built.addView(new View(main));
+        built.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
     }
 
     @Test
     public void viewPagerLeavesEdgeSwipesToItsChild() {
-        CstViewPager pager = new CstViewPager(start(MainActivity.class));
+        MainActivity main = start(MainActivity.class);
+        CstViewPager pager = new CstViewPager(main);
+        main.addContentView(pager, new ViewGroup.LayoutParams(480, 800)); // in a window, so the pages are made
         pager.setAdapter(new PagerAdapter() {
             public int getCount() { return 3; }
             public boolean isViewFromObject(View view, Object object) { return view == object; }
@@ -101,9 +107,12 @@ public class LibraryPartsTest extends AppTest {
         assertTrue(intercepts(pager, 0, -10, 0));
         assertTrue(!intercepts(pager, 2, -10, 0)); // last page, swiping left
         assertTrue(!intercepts(pager, 1, 2, 10)); // mostly vertical
+        // past ViewPager's own drag slop
+        assertTrue(!intercepts(pager, 0, 100, 0) && !intercepts(pager, 2, -100, 0));
+        assertTrue(intercepts(pager, 0, -100, 0));
     }
 
-    /** A short move (below ViewPager's own drag slop) after a down, on the given page. */
+    /** A move after a down, on the given page. */
     static boolean intercepts(CstViewPager pager, int page, float dx, float dy) {
         pager.setCurrentItem(page, false);
         pager.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 400, 0));

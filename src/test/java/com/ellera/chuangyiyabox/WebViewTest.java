@@ -91,6 +91,8 @@ public class WebViewTest extends AppTest {
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         };
         client.onReceivedError(page.webView, request(false), error);
+        client.onReceivedHttpError(page.webView, request(false), // a missing icon in a page that loads
+                new WebResourceResponse("image/png", "utf-8", 404, "Not Found", Map.of(), null));
         assertTrue(!errorShown(page));
 
         client.onReceivedError(page.webView, request(true), error);

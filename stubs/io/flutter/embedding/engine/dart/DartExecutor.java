@@ -31,6 +31,15 @@ public class DartExecutor implements BinaryMessenger {
         }
     }
 
+    /** The engine is going: every channel handler is dropped and every open stream ends. */
+    public void onDetachedFromJNI() {
+        handlers.clear();
+        for (ForwardingSink sink : activeSinks.values()) {
+            sink.active = false;
+        }
+        activeSinks.clear();
+    }
+
     public BinaryMessenger getBinaryMessenger() {
         return this;
     }

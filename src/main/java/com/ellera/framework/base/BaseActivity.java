@@ -130,14 +130,13 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     }
 
     /**
-     * Below Android M this returns false, so every permission counts as missing. On those versions
-     * requestPermissionsFromArray sends nothing.
+     * Below Android M permissions are granted at install, so every one counts as held.
      */
     public boolean hasPermission(String permission) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
-        return false;
+        return true;
     }
 
     /**

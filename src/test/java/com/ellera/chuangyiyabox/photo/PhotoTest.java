@@ -215,6 +215,13 @@ public class PhotoTest extends AppTest {
         await(() -> storage.objects.size() == 2);
         assertArrayEquals(PNG, fetch(replies.get(0) + "c1.png"));
         assertArrayEquals(PNG, fetch(replies.get(0) + "c2.png"));
+
+        // a sub-page's call without lists, then one with them
+        FlutterActivity more = start(ChatMoreActivity.class);
+        call(dartOf(more), OTHER_CHANNEL, "complainUploadImage", Map.of());
+        assertEquals(replies, call(dartOf(more), OTHER_CHANNEL, "complainUploadImage", Map.of(
+                "imagePaths", List.of(image("z.png").getPath()), "imageNames", List.of("c3.png"))));
+        await(() -> storage.objects.size() == 3);
     }
 
     final List<MessageEvent> posted = new ArrayList<>();

@@ -36,8 +36,8 @@ public class HomeFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, null);
         this.container = (FrameLayout) rootView.findViewById(R.id.fl_home);
-        // A new engine is created on each onCreateView. The cache put replaces any earlier engine
-        // stored under "cyy_home_fragment".
+        // A new engine is created on each onCreateView and destroyed in onDestroyView. The cache
+        // put replaces any earlier engine stored under "cyy_home_fragment".
         FlutterEngine flutterEngine = new FlutterEngine(getActivity());
         // The initial route has to be set before the Dart entrypoint runs, because it is read when
         // the app starts.
@@ -58,6 +58,13 @@ public class HomeFragment extends BaseFragment {
             FlutterChannelManager.getInstance().attachToEngine(this.flutterEngine, this.flutterEngine.getDartExecutor(), getActivity());
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.flutterView.detachFromFlutterEngine();
+        this.flutterEngine.destroy();
     }
 
     @Override

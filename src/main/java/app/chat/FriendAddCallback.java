@@ -25,7 +25,7 @@ public class FriendAddCallback implements TIMValueCallBack<TIMFriendResult> {
     }
 
     /**
-     * Errors only show a toast. The pending callback is not answered.
+     * Errors show a toast and answer the pending callback with the error.
      */
     @Override
     public void onError(int coe, String desc) {
@@ -33,14 +33,15 @@ public class FriendAddCallback implements TIMValueCallBack<TIMFriendResult> {
         String message = "添加好友失败,coe:" + coe + " desc:" + desc;
         DebugLog.log();
         Toast.makeText(activity, "添加好友失败", Toast.LENGTH_LONG).show();
+        imManager.callback.error(String.valueOf(coe), desc, null);
     }
 
     @Override
     public void onSuccess(TIMFriendResult result) {
         String message = "发送添加好友请求成功,coe:" + result.getResultCode();
         DebugLog.log();
-        // Only codes 0, 30539 and 30516 answer the callback. Every other code, listed or not,
-        // leaves it unanswered.
+        // Codes 0, 30539 and 30516 answer the callback with their text. Every other code, listed
+        // or not, answers it with the code as an error.
         switch (result.getResultCode()) {
             //添加成功
             case 0:
@@ -51,6 +52,8 @@ public class FriendAddCallback implements TIMValueCallBack<TIMFriendResult> {
             case 30010:
             case 30014:
             case 30525:
+            default:
+                imManager.callback.error(String.valueOf(result.getResultCode()), result.getResultInfo(), null);
                 break;
             //等待好友审核同意
             case 30539:
@@ -58,6 +61,7 @@ public class FriendAddCallback implements TIMValueCallBack<TIMFriendResult> {
                 imManager.callback.success(imManager.resultMap);
                 break;
             case 30515:
+                imManager.callback.error(String.valueOf(result.getResultCode()), result.getResultInfo(), null);
                 break;
             //好友已设置为禁止加好友
             case 30516:

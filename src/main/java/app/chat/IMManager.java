@@ -39,8 +39,8 @@ import java.util.Map;
 public class IMManager {
 
     /**
-     * Filled only by checkBlacklist, and only when the blacklist is not empty. getContacts returns
-     * this same list.
+     * Filled only by checkBlacklist with the blacklist, emptied when it is empty. getContacts
+     * returns this same list.
      */
     public List<ContactItemBean> contacts = new ArrayList<>();
     /**
@@ -124,8 +124,8 @@ public class IMManager {
     public void checkFriend(String toChatUserId, String source, SingleReplyResult callback) {
         //检查是否是好友关系和黑名单关系
         String message = "IM开始查询 查找是否是好友关系:" + source;
-        // First step of the chain. The callback is answered only from checkPendencyList's success.
-        // A failed step ends the chain without any answer.
+        // First step of the chain. The callback is answered from checkPendencyList's success, or
+        // with the error of a failed step, which ends the chain.
         DebugLog.log();
         this.callback = callback;
         // Clearing here drops the previous chain's results, including any "addFriend" entry.
@@ -143,6 +143,7 @@ public class IMManager {
             public void onError(int code, String desc) {
                 String message = "IM查询好友关系失败！code:" + code + " desc:" + desc;
                 DebugLog.log();
+                callback.error(String.valueOf(code), desc, null);
             }
 
             @Override
@@ -157,12 +158,12 @@ public class IMManager {
                     case 2:
                         //非好友关系
                         resultMap.put("isFriend", "false");
-                        checkBlacklist(toChatUserId, source, IMManager.this.callback);
+                        checkBlacklist(toChatUserId, source, callback);
                         break;
                     case 3:
                         //双向好友
                         resultMap.put("isFriend", "true");
-                        checkBlacklist(toChatUserId, source, IMManager.this.callback);
+                        checkBlacklist(toChatUserId, source, callback);
                         break;
 
                 }
@@ -173,7 +174,7 @@ public class IMManager {
 
     /**
      * Reads the whole blacklist and marks "isBlacklist" true only if toChatUserId is on it. An
-     * empty blacklist leaves contacts unchanged rather than clearing it.
+     * empty blacklist clears contacts.
      */
     public void checkBlacklist(String toChatUserId, String channel, SingleReplyResult callback) {
         //检查黑名单关系
@@ -184,12 +185,14 @@ public class IMManager {
                 String message = "IM查询黑名单失败！code:" + code + " message:" + desc;
                 DebugLog.log();
                 ToastUtil.toastShortMessage("黑名单 Error code = " + code + ", desc = " + desc);
+                callback.error(String.valueOf(code), desc, null);
             }
 
             @Override
             public void onSuccess(List<TIMFriend> timFriendList) {
                 if (timFriendList.size() == 0) {
                     DebugLog.log();
+                    contacts.clear();
                     resultMap.put("isBlacklist", "false");
                 } else {
                     contacts.clear();
@@ -209,7 +212,7 @@ public class IMManager {
                 if (resultMap.get("isBlacklist") == null) {
                     resultMap.put("isBlacklist", "false");
                 }
-                // The chain continues only on success. On error it ends with a toast and no
+                // The chain continues only on success. On error it ends with a toast and an error
                 // answer.
                 checkPendencyList(toChatUserId, channel, callback);
             }
@@ -238,7 +241,7 @@ public class IMManager {
                 String message = "新联系人 getPendencyList err code = " + i + ", desc = " + s;
                 DebugLog.log();
                 ToastUtil.toastShortMessage("Error code = " + i + ", desc = " + s);
-
+                callback.error(String.valueOf(i), s, null);
             }
 
             @Override

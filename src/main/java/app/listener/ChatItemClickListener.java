@@ -39,9 +39,10 @@ public class ChatItemClickListener implements MessageLayout.OnItemClickListener 
         String message = "查看对方信息：nickName：" + chatActivity.chatInfo.getChatName() +
                 " id:" + messageInfo.getFromUser() + " 是否为群消息：" + messageInfo.isGroup();
         DebugLog.debug();
-        // In a group the sender's profile must be fetched first. Only after the fetch succeeds
-        // does the profile screen open, using the sender's identifier and nickname.
-        if (messageInfo.isGroup()) {
+        // In a group, or for one's own avatar, the sender's profile must be fetched first. Only
+        // after the fetch succeeds does the profile screen open, using the sender's identifier and
+        // nickname.
+        if (messageInfo.isGroup() || messageInfo.isSelf()) {
             IMManager.getInstance().getUserProfile(messageInfo.getFromUser(), new ResultCallback() {
                         @Override
                         public void onSuccess(Object data) {
@@ -70,8 +71,8 @@ public class ChatItemClickListener implements MessageLayout.OnItemClickListener 
                     }
             );
         } else {
-            // Outside a group, the profile uses the conversation's own id and name, not the
-            // message sender's.
+            // Outside a group, the partner's avatar opens the profile under the conversation's own
+            // id and name.
             ContactItemBean contactItemBean = new ContactItemBean();
             contactItemBean.setBlackList(false);
             contactItemBean.setNickname(chatActivity.chatInfo.getChatName());

@@ -102,12 +102,14 @@ public class ImChannelTest extends ImTest {
                 call(homeDart(), MAIN_CHANNEL, "verification", map("uid", "10005")));
     }
 
-    /** Job 14: FriendAddCallback's codes by the other user's setting (0, 30539, 30516); an error toasts and answers nothing. */
+    /** Job 14: FriendAddCallback's codes by the other user's setting (0, 30539, 30516), another code answers an error; an error toasts and answers too. */
     @Test
     public void addFriendsAnswersByTheOtherUsersSetting() {
         TIMServer.ensureUser("20001", "", null, TIMServer.ALLOW_ANY);
         TIMServer.ensureUser("20002", "", null, TIMServer.NEED_CONFIRM);
         TIMServer.ensureUser("20003", "", null, TIMServer.DENY_ANY);
+        TIMServer.ensureUser("20004", "", null, TIMServer.ALLOW_ANY);
+        TIMServer.addToBlackList("20004", ME);
         loggedIn();
 
         assertEquals(List.of(map("addFriend", "操作成功")), call(homeDart(), MAIN_CHANNEL, "addFriends", map("uid", "20001")));
@@ -115,7 +117,9 @@ public class ImChannelTest extends ImTest {
         assertEquals(List.of(map("addFriend", "好友已设置为禁止加好友")), call(homeDart(), MAIN_CHANNEL, "addFriends", map("uid", "20003")));
         assertEquals(List.of(check("true", "false", "false", "0")), call(homeDart(), MAIN_CHANNEL, "checkFriends", map("uid", "20001")));
 
-        assertTrue(call(homeDart(), MAIN_CHANNEL, "addFriends", map("uid", "nobody")).isEmpty());
+        assertEquals(List.of("error:30525"), call(homeDart(), MAIN_CHANNEL, "addFriends", map("uid", "20004")));
+
+        assertEquals(List.of("error:6023"), call(homeDart(), MAIN_CHANNEL, "addFriends", map("uid", "nobody")));
         assertEquals("添加好友失败", ShadowToast.getTextOfLatestToast());
     }
 

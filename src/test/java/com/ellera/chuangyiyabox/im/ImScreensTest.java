@@ -159,6 +159,10 @@ public class ImScreensTest extends ImTest {
         avatar(chat, 0).performClick();
         assertEquals("10002", next(chat, FriendProfileActivity.class).friendUid);
 
+        ChatActivity.start(main, "group1", "群一", Group); // the open chat brought back with another conversation
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(chat, shadowOf(main).getNextStartedActivity());
+        assertEquals("group1", chat.chatInfo.getId());
+
         ChatActivity.start(main, "group1", "群一", Group);
         ChatActivity group = next(main, ChatActivity.class);
         avatar(group, 0).performClick();

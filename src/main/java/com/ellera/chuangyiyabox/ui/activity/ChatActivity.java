@@ -148,7 +148,7 @@ public class ChatActivity extends BaseUIActivity {
         super.onNewIntent(intent);
 
         DebugLog.log();
-        getIntent();
+        setIntent(intent);
         initChat();
     }
 

@@ -10,6 +10,7 @@ import com.ellera.framework.base.BaseUIFlutterActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.activity.ActivityStack;
 import app.callback.ResultCallback;
@@ -158,11 +159,11 @@ public class ChatMoreActivity extends BaseUIFlutterActivity {
                 DebugLog.log();
 
                 // event.text is the peer whose local messages are cleared. The page closes only on
-                // success; an error leaves it open.
+                // success; an error leaves it open with a toast.
                 IMManager.getInstance().clearLocalMessages(event.text, new ResultCallback() {
                     @Override
                     public void onError(int errorCode, String message) {
-
+                        ToastUtil.toastShortMessage("删除聊天记录失败");
                     }
 
                     @Override

@@ -52,6 +52,7 @@ public class FriendAddCallback implements TIMValueCallBack<TIMFriendResult> {
             case 30010:
             case 30014:
             case 30525:
+            case 30515:
             default:
                 imManager.callback.error(String.valueOf(result.getResultCode()), result.getResultInfo(), null);
                 break;
@@ -59,9 +60,6 @@ public class FriendAddCallback implements TIMValueCallBack<TIMFriendResult> {
             case 30539:
                 imManager.resultMap.put("addFriend", "等待好友审核同意");
                 imManager.callback.success(imManager.resultMap);
-                break;
-            case 30515:
-                imManager.callback.error(String.valueOf(result.getResultCode()), result.getResultInfo(), null);
                 break;
             //好友已设置为禁止加好友
             case 30516:

@@ -93,7 +93,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
         switch (call.method) {
             case "AndroidChannel":
 
-                String logMessage = "收到flutter请求channel消息：" + call.method;
                 DebugLog.debug();
                 // Not answered here. The AndroidChannel page must complete the result later, or
                 // the Dart call never returns.
@@ -107,7 +106,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "ChatFragmentPage":
 
-                logMessage = "收到消息：" + call.method;
                 DebugLog.debug();
                 // "ok" only confirms the page was dispatched, not anything the page does.
                 PageRouter.openPageByUrl(activity,"ChatFragmentPage",null);
@@ -117,7 +115,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "AddressBookFragmentPage":
 
-                logMessage = "收到消息：" + call.method;
                 DebugLog.debug();
                 PageRouter.openPageByUrl(activity,"AddressBookFragmentPage",null);
 
@@ -126,7 +123,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "HomePageFragmentPage":
 
-                logMessage = "收到消息：" + call.method;
                 DebugLog.debug();
                 PageRouter.openPageByUrl(activity,"HomePageFragmentPage",null);
 
@@ -135,7 +131,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "Native_WebView":
 
-                logMessage = "收到消息：" + call.method;
                 DebugLog.debug();
                 // url is null when Flutter omits it and is passed on as is.
                 String url = call.argument("url");
@@ -149,7 +144,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "LocationCity":
 
-                logMessage = "收到消息：" + call.method;
                 DebugLog.debug();
                 result = new SingleReplyResult(resultback);
                 args.clear();
@@ -159,7 +153,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "Photo":
 
-                logMessage = "收到消息：" + call.method;
                 DebugLog.debug();
                 result = new SingleReplyResult(resultback);
                 // uid must be present and an int; unboxing a missing value throws
@@ -173,7 +166,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "Gallery":
 
-                logMessage = "收到消息：" + call.method;
                 DebugLog.debug();
                 // uid was declared in the Photo case. All switch cases share one scope, so later
                 // cases reuse it.
@@ -187,7 +179,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "openGame":
 
-                logMessage = "收到打开游戏：" + call.method;
                 DebugLog.debug();
                 uid = call.argument("uid");
                 String nickname = call.argument("nickname");
@@ -211,7 +202,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "GoBack":
 
-                logMessage = "收到返回上一个页面：" + call.method;
                 DebugLog.debug();
                 // OtherActivity must be sent; a missing boolean throws on unboxing.
                 boolean other_activity = call.argument("OtherActivity");
@@ -225,7 +215,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 args.clear();
                 uid = call.argument("uid");
                 String imSign = call.argument("imSign");
-                logMessage = "收到请求IM登录：" + "uid:" + uid + " imSign= " + imSign;
                 DebugLog.debug();
                 // uid is passed on as a String here, unlike the int uid in Photo and Gallery.
                 args.put("uid",String.valueOf(uid));
@@ -236,14 +225,12 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "imLogout":
 
-                logMessage = "收到请求IM退出登录：" + call.method;
                 DebugLog.debug();
                 PageRouter.openPageByUrl(activity, "imLogout", null);
                 result = new SingleReplyResult(resultback);
                 result.success("ok");
                 break;
             case "checkFriends":
-                logMessage = "收到请求IM查询好友关系：" + call.method;
                 DebugLog.debug();
                 result = new SingleReplyResult(resultback);
                 args.clear();
@@ -254,7 +241,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "verification":
 
-                logMessage = "收到请求IM查询未决列表消息：" + call.method;
                 DebugLog.debug();
                 result = new SingleReplyResult(resultback);
                 args.clear();
@@ -264,7 +250,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "addFriends":
 
-                logMessage = "收到请求IM 添加好友请：" + call.method;
                 DebugLog.debug();
                 result = new SingleReplyResult(resultback);
                 args.clear();
@@ -274,7 +259,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "openChatActivity":
 
-                logMessage = "打开单聊页面：" + call.method;
                 DebugLog.debug();
                 args.clear();
                 args.put("uid", call.argument("uid"));
@@ -285,7 +269,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "complainImage":
 
-                logMessage = "打开举报获取照片材料：" + call.method;
                 DebugLog.debug();
                 result = new SingleReplyResult(resultback);
                 args.clear();
@@ -294,7 +277,6 @@ public class ChannelPlugin implements FlutterPlugin , MethodChannel.MethodCallHa
                 break;
             case "complainUploadImage":
 
-                logMessage = "Android  上传举报图片：" + call.method;
                 DebugLog.debug();
                 Map<String, List<String>> data = new HashMap<>();
                 List<String> imagePaths = new ArrayList<>();

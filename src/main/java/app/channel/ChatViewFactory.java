@@ -32,7 +32,6 @@ public class ChatViewFactory extends PlatformViewFactory {
     @Override
     public PlatformView create(Context context, int id, Object args) {
         Map params = (Map) args;
-        String logMessage = "接收到Flutter 创建原生view的 参数:" + params;
         DebugLog.debug();
         // Passes the constructor's context rather than the one Flutter supplies, so the
         // ViewProvider check sees that context.

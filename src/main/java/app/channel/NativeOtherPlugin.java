@@ -4,7 +4,6 @@ import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent;
 import app.chat.ConfigManager;
 import app.util.DebugLog;
-import app.log.LogMessage;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -105,7 +104,6 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 break;
             case "checkFriends":
                 DebugLog.trace();
-                String checkLog = "收到IM查询好友关系：" + call.method;
                 arguments.clear();
                 pendingResult = new SingleReplyResult(r);
                 arguments.put("uid", call.argument("uid"));
@@ -116,7 +114,6 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 EventBus.getDefault().post(new MessageEvent("checkFriends", arguments));
                 break;
             case "verification":
-                LogMessage.create("收到请求IM查询未决列表消息：").append(call.method).toString();
                 DebugLog.trace();
                 pendingResult = new SingleReplyResult(r);
                 arguments.clear();
@@ -145,7 +142,6 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 r.success("ok");
                 break;
             case "updateNewFriendData":
-                LogMessage.create("通过好友验证了，修改新朋友数据状态，Uid：").append((Object) call.argument("uid")).toString();
                 DebugLog.trace();
                 arguments.clear();
                 // isAgree must be present as an integer; a missing value throws on unboxing before
@@ -160,7 +156,6 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 r.success("ok");
                 break;
             case "complainImage":
-                LogMessage.create("Android 二级页面 打开举报获取照片材料：").append(call.method).toString();
                 DebugLog.trace();
                 pendingResult = new SingleReplyResult(r);
                 arguments.clear();
@@ -169,7 +164,6 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 EventBus.getDefault().post(new MessageEvent("open_complainImage", arguments));
                 break;
             case "complainUploadImage":
-                LogMessage.create("Android 二级页面 上传举报图片：").append(call.method).toString();
                 DebugLog.trace();
                 if (imagePaths != null) imagePaths.clear();
                 if (imageNames != null) imageNames.clear();

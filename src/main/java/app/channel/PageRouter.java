@@ -37,7 +37,6 @@ public class PageRouter {
 
     public static boolean openPageByUrl(Context from, String url, Map params) {
         String target = url.split("\\?")[0];
-        String log = "openPageByUrl:" + target;
         DebugLog.trace();
         try {
             if (pageAliases.containsKey(target)) {
@@ -123,12 +122,10 @@ public class PageRouter {
                 String sign = (String) params.get("imSign");
 
                 // uid and imSign are both committed before "imlogin" is posted.
-                PluginManager uidStore = PluginManager.getInstance();
-                uidStore.editor.putString("uid", uid);
-                uidStore.editor.commit();
-                PluginManager signStore = PluginManager.getInstance();
-                signStore.editor.putString("imSign", sign);
-                signStore.editor.commit();
+                PluginManager.getInstance().editor.putString("uid", uid);
+                PluginManager.getInstance().editor.commit();
+                PluginManager.getInstance().editor.putString("imSign", sign);
+                PluginManager.getInstance().editor.commit();
 
                 EventBus.getDefault().post(new MessageEvent("imlogin", uid));
                 return true;

@@ -175,7 +175,6 @@ public class CameraPicker implements PlaceholderListener {
 	// request code: 188 ---> 调用打开相机后回调
 	// request code: 102 ---> 调用打开相册选择最多三张图片后回调
 	public void handleResult(int requestCode, int resultCode, Intent data) {
-		String logTips = "相册裁剪后保存的路径: requestCode：" + requestCode + " resultCod：" + resultCode;
 		DebugLog.log();
 		// Multi-select result. Each path key gets the image's list index, so three images give
 		// photoPath0, photoPath1 and photoPath2. The list replaces selectedMedia, so the next
@@ -186,7 +185,6 @@ public class CameraPicker implements PlaceholderListener {
 				selectedMedia = PictureSelector.obtainMultipleResult(data);
 				Map<String, Object> callBackData = new LinkedHashMap<>();
 				for (LocalMedia media : selectedMedia){
-					logTips = "第几张图片:" + selectedMedia.indexOf(media);
 					// The compressed path is used when compression ran, otherwise the original
 					// path.
 					if (media.isCompressed()) {
@@ -281,11 +279,9 @@ public class CameraPicker implements PlaceholderListener {
 			Map<String, Object> callBackData = new HashMap<>();
 			if (resultCode == Activity.RESULT_OK) {
 				Uri resultUri = UCrop.getOutput(data);
-				logTips = "相册裁剪后保存的路径:" + resultUri.getPath();
 				callBackData.put("photoPath", resultUri.getPath());
 				EventBus.getDefault().post(new MessageEvent("gallery", callBackData));
 			} else if (resultCode == com.yalantis.ucrop.UCrop.RESULT_ERROR) {
-				logTips = "相册裁剪失败:" + UCrop.getError(data);
 				callBackData.put("photoPath", "null");
 				EventBus.getDefault().post(new MessageEvent("gallery", callBackData));
 			}
@@ -299,9 +295,6 @@ public class CameraPicker implements PlaceholderListener {
 				// Single selection, so one item is expected. Each item posts its own "photo"
 				// event, with the compressed path if compression ran, otherwise the crop path.
 				for (LocalMedia media : selectedMedia){
-					logTips = "压缩---->" + media.getCompressPath();
-					logTips = "原图---->" + media.getPath();
-					logTips = "裁剪---->" + media.getCutPath();
 					if (media.isCompressed()) {
 						String photoPath = media.getCompressPath();
 						if (!TextUtils.isEmpty(photoPath)) {

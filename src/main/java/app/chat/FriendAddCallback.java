@@ -30,7 +30,6 @@ public class FriendAddCallback implements TIMValueCallBack<TIMFriendResult> {
     @Override
     public void onError(int coe, String desc) {
         //错误码code和错误描述desc，可用于定位请求失败原因
-        String message = "添加好友失败,coe:" + coe + " desc:" + desc;
         DebugLog.log();
         Toast.makeText(activity, "添加好友失败", Toast.LENGTH_LONG).show();
         imManager.callback.error(String.valueOf(coe), desc, null);
@@ -38,7 +37,6 @@ public class FriendAddCallback implements TIMValueCallBack<TIMFriendResult> {
 
     @Override
     public void onSuccess(TIMFriendResult result) {
-        String message = "发送添加好友请求成功,coe:" + result.getResultCode();
         DebugLog.log();
         // Codes 0, 30539 and 30516 answer the callback with their text. Every other code, listed
         // or not, answers it with the code as an error.

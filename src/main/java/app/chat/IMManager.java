@@ -80,7 +80,6 @@ public class IMManager {
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                String message = "IM登录失败,module:" + module + "   errCode:" + errCode + "  errMsg:" + errMsg;
                 DebugLog.log();
             }
         });
@@ -90,7 +89,6 @@ public class IMManager {
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
-                String message = "IM退出失败,errCode:" + code + " errMsg:" + desc;
                 DebugLog.log();
             }
 
@@ -123,7 +121,6 @@ public class IMManager {
 
     public void checkFriend(String toChatUserId, String source, SingleReplyResult callback) {
         //检查是否是好友关系和黑名单关系
-        String message = "IM开始查询 查找是否是好友关系:" + source;
         // First step of the chain. The callback is answered from checkPendencyList's success, or
         // with the error of a failed step, which ends the chain.
         DebugLog.log();
@@ -133,7 +130,6 @@ public class IMManager {
 
         TIMFriendCheckInfo info = new TIMFriendCheckInfo();
         List<String> ids = new ArrayList<>();
-        ids.clear();
         ids.add(toChatUserId);
         info.setUsers(ids);
         info.setCheckType(2);
@@ -141,7 +137,6 @@ public class IMManager {
         TIMFriendshipManager.getInstance().checkFriends(info, new TIMValueCallBack<List<TIMCheckFriendResult>>() {
             @Override
             public void onError(int code, String desc) {
-                String message = "IM查询好友关系失败！code:" + code + " desc:" + desc;
                 DebugLog.log();
                 callback.error(String.valueOf(code), desc, null);
             }
@@ -182,7 +177,6 @@ public class IMManager {
         TIMFriendshipManager.getInstance().getBlackList(new TIMValueCallBack<List<TIMFriend>>() {
             @Override
             public void onError(int code, String desc) {
-                String message = "IM查询黑名单失败！code:" + code + " message:" + desc;
                 DebugLog.log();
                 ToastUtil.toastShortMessage("黑名单 Error code = " + code + ", desc = " + desc);
                 callback.error(String.valueOf(code), desc, null);
@@ -200,7 +194,6 @@ public class IMManager {
                         ContactItemBean contact = new ContactItemBean();
                         contact.covertTIMFriend(friend).setBlackList(true);
                         contacts.add(contact);
-                        String message = "黑名单数据为 Identifier :" + friend.getIdentifier();
                         DebugLog.log();
                         if (toChatUserId.equals(friend.getIdentifier())) {
                             resultMap.put("isBlacklist", "true");
@@ -238,7 +231,6 @@ public class IMManager {
         TIMFriendshipManager.getInstance().getPendencyList(request, new TIMValueCallBack<TIMFriendPendencyResponse>() {
             @Override
             public void onError(int i, String s) {
-                String message = "新联系人 getPendencyList err code = " + i + ", desc = " + s;
                 DebugLog.log();
                 ToastUtil.toastShortMessage("Error code = " + i + ", desc = " + s);
                 callback.error(String.valueOf(i), s, null);
@@ -246,7 +238,6 @@ public class IMManager {
 
             @Override
             public void onSuccess(TIMFriendPendencyResponse timFriendPendencyResponse) {
-                String message = " 获取到别人发给我的未决消息 " + timFriendPendencyResponse.toString();
                 DebugLog.log();
 
                 // A null item list skips both branches and falls through to the defaults below.
@@ -255,15 +246,9 @@ public class IMManager {
                         resultMap.put("FriendPassVerification", "false");
                         resultMap.put("FriendPassVerification_addTime", "0");
                     } else {
-                        String sizeMessage = "timFriendPendencyResponse.getItems().size():" +
-                                timFriendPendencyResponse.getItems().size();
-                        String isPassUid = "uid:" + toChatUserId;
                         for (int i = 0; i <= timFriendPendencyResponse.getItems().size() - 1; i++) {
-                            String itemMessage = "timFriendPendencyResponse.getItems():" +
-                                    timFriendPendencyResponse.getItems().get(i).getIdentifier();
                             // Stored as text. "0" is used when no matching request is found.
                             String addTime = String.valueOf(timFriendPendencyResponse.getItems().get(i).getAddTime());
-                            String addTimeString = "添加的时间:" + addTime;
                             //如果发现对方的未决消息，标记为通过好友验证
                             if (toChatUserId.equals(timFriendPendencyResponse.getItems().get(i).getIdentifier())) {
                                 resultMap.put("FriendPassVerification", "true");
@@ -316,7 +301,6 @@ public class IMManager {
         instance.pendencyReport(timeStamp, new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
-                String message = "未决已读上报失败,code:" + code + ", desc;" + desc;
                 DebugLog.log();
             }
 
@@ -338,7 +322,6 @@ public class IMManager {
         TIMFriendshipManager.getInstance().getUsersProfile(userIds, false, new TIMValueCallBack<List<TIMUserProfile>>() {
             @Override
             public void onError(int code, String desc) {
-                String message = "获取到用户信息失败 getUsersProfile failed: " + code  + " desc";
                 DebugLog.log();
                 if (resultCallback != null) {
                     resultCallback.onError(code, desc);
@@ -348,7 +331,6 @@ public class IMManager {
             @Override
             public void onSuccess(List<TIMUserProfile> timUserProfiles) {
                 //成功获取到用户信息
-                String message = "获取到用户信息成功 getUsersProfile :" + timUserProfiles.get(0).getIdentifier();
                 DebugLog.log();
 
                 if (resultCallback != null) {
@@ -377,7 +359,6 @@ public class IMManager {
 
             @Override
             public void onSuccess(List<TIMMessage> timMessages) {
-                String message = "获取到的全部消息:" + timMessages.size();
                 DebugLog.log();
                 for (TIMMessage timMessage: timMessages){
                     timMessage.remove();
@@ -406,13 +387,12 @@ public class IMManager {
     }
 
     /**
-     * Passes the whole profile list on unchanged. The loop only builds log text.
+     * Passes the whole profile list on unchanged.
      */
     public void getUserProfiles(List<String> imUserIds, ResultCallback resultCallback){
         TIMFriendshipManager.getInstance().getUsersProfile(imUserIds, false, new TIMValueCallBack<List<TIMUserProfile>>() {
             @Override
             public void onError(int code, String desc) {
-                String message = "获取到用户信息失败 getUsersProfile failed: " + code  + " desc";
                 DebugLog.log();
                 if (resultCallback != null) {
                     resultCallback.onError(code, desc);
@@ -423,9 +403,6 @@ public class IMManager {
             public void onSuccess(List<TIMUserProfile> timUserProfiles) {
                 //成功获取到用户信息
                 DebugLog.log();
-                for (TIMUserProfile profile : timUserProfiles){
-                    String message = "identifier: " + profile.getIdentifier() + " nickName: " + profile.getNickName();
-                }
                 if (resultCallback != null) {
                     resultCallback.onSuccess(timUserProfiles);
                 }

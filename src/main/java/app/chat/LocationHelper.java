@@ -82,27 +82,13 @@ public class LocationHelper {
 			if (null != loc) {
 				//解析定位结果
 				if (loc.getErrorCode() == 0){
-					String address;
 					//获取国家信息
 					String country = loc.getCountry();
 					//获取省信息
 					String province = loc.getProvince();
 					//获取城市信息
 					String city = loc.getCity();
-					//城区信息
-					String district = loc.getDistrict();
-					//街道信息
-					String street = loc.getStreet();
-					//街道门牌信息
-					String streetNum = loc.getStreetNum();
-
-					address = "获取国家:" + country;
 					DebugLog.log();
-					address = "获取省份:" + province;
-					address = "获取城市:" + city;
-					address = "获取区县:" + district;
-					address = "获取街道信息:" + street;
-					address = "获取详细地址信息:" + streetNum;
 
 					// The map is reused: an error code left by an earlier failure must not go out with a fix.
 					cacheParams.remove("errcode");
@@ -118,9 +104,6 @@ public class LocationHelper {
 					cacheParams.put("country", "null");
 					cacheParams.put("errcode", loc.getErrorCode() + "");
 					EventBus.getDefault().post(new MessageEvent("location", cacheParams));
-					String log = "AmapError location Error, ErrCode:"
-							+ loc.getErrorCode() + ", errInfo:"
-							+ loc.getErrorInfo();
 
 					DebugLog.log();
 

@@ -36,8 +36,6 @@ public class ChatItemClickListener implements MessageLayout.OnItemClickListener 
         if (messageInfo == null) {
             return;
         }
-        String message = "查看对方信息：nickName：" + chatActivity.chatInfo.getChatName() +
-                " id:" + messageInfo.getFromUser() + " 是否为群消息：" + messageInfo.isGroup();
         DebugLog.debug();
         // In a group, or for one's own avatar, the sender's profile must be fetched first. Only
         // after the fetch succeeds does the profile screen open, using the sender's identifier and
@@ -49,9 +47,6 @@ public class ChatItemClickListener implements MessageLayout.OnItemClickListener 
                             // The data is cast to TIMUserProfile; any other type throws
                             // ClassCastException.
                             chatActivity.userProfile = (TIMUserProfile) data;
-                            String profileMessage = "查询到发送消息方用户信息，UId：" + chatActivity.userProfile.getIdentifier() +
-                                    ",friendIcon:" + chatActivity.userProfile.getFaceUrl()
-                                    + ",friendName:" + chatActivity.userProfile.getNickName();
                             DebugLog.debug();
 
                             ContactItemBean contactItemBean = new ContactItemBean();

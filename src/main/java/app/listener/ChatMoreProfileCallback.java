@@ -7,7 +7,7 @@ import app.callback.ResultCallback;
 import app.util.DebugLog;
 
 /**
- * Stores the fetched profile on ChatMoreActivity and logs it; the data must be a TIMUserProfile.
+ * Stores the fetched profile on ChatMoreActivity; the data must be a TIMUserProfile.
  */
 public class ChatMoreProfileCallback implements ResultCallback {
     public final ChatMoreActivity chatMoreActivity;
@@ -19,9 +19,6 @@ public class ChatMoreProfileCallback implements ResultCallback {
     @Override
     public void onSuccess(Object data) {
         chatMoreActivity.userProfile = (TIMUserProfile) data;
-        String message = "发送获取到用户信息给flutter，UId：" + chatMoreActivity.userProfile.getIdentifier() +
-                ",friendIcon:" + chatMoreActivity.userProfile.getFaceUrl()
-                + ",friendName:" + chatMoreActivity.userProfile.getNickName();
         DebugLog.debug();
     }
 

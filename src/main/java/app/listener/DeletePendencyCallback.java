@@ -3,8 +3,6 @@ package app.listener;
 import com.ellera.chuangyiyabox.ui.activity.NewFriendActivity;
 import com.tencent.imsdk.TIMValueCallBack;
 
-import java.util.List;
-
 import app.util.DebugLog;
 
 /**
@@ -16,9 +14,6 @@ public class DeletePendencyCallback implements TIMValueCallBack {
 
     @Override
     public void onSuccess(Object data) {
-        // The data is cast to a raw List; any other type throws ClassCastException.
-        List timFriendResultList = (List) data;
-        String message = "删除未决列表数据:" + timFriendResultList.toString();
         DebugLog.debug();
     }
 

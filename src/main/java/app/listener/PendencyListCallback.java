@@ -23,7 +23,6 @@ public class PendencyListCallback implements TIMValueCallBack {
 
     @Override
     public void onError(int code, String desc) {
-        String message = "新联系人 getPendencyList err code = " + code + ", desc = " + desc;
         DebugLog.debug();
         ToastUtil.toastShortMessage("Error code = " + code + ", desc = " + desc);
     }
@@ -31,21 +30,14 @@ public class PendencyListCallback implements TIMValueCallBack {
     @Override
     public void onSuccess(Object data) {
         TIMFriendPendencyResponse response = (TIMFriendPendencyResponse) data;
-        String message = "查看未决列表数据:" + response.toString();
         DebugLog.debug();
         long unreadCnt = response.getUnreadCnt();
         // Records are only written when the response reports unread items.
         if (unreadCnt != 0) {
-            String pendencyMessage = "未决列表数据:" + response.toString();
             for (int a = 0; a <= response.getItems().size() - 1; a++) {
                 Long addTime = response.getItems().get(a).getAddTime();
                 String Identifier = response.getItems().get(a).getIdentifier();
                 String addWording = response.getItems().get(a).getAddWording();
-                Long normalAddTime = response.getItems().get(a).getAddTime();
-                String recordMessage = "新朋友记录 addTime:" + addTime +
-                        "  ,Identifier+" + Identifier +
-                        " ,Identifier=" + Identifier + " ,AddWording:" + addWording
-                        + ",AddTime:" + normalAddTime;
 
                 // A friend id that already exists is deleted for this uid and then re-added, so
                 // each request keeps its latest wording and time.
@@ -65,10 +57,7 @@ public class PendencyListCallback implements TIMValueCallBack {
         // Every returned id is collected, whether or not unreadCnt was zero. An empty list leaves
         // pendingIds empty.
         while (i <= response.getItems().size() - 1) {
-            Long addTime = response.getItems().get(i).getAddTime();
             String Identifier = response.getItems().get(i).getIdentifier();
-            String addWording = response.getItems().get(i).getAddWording();
-            Long normalAddTime = response.getItems().get(i).getAddTime();
             this.newFriendActivity.pendingIds.add(Identifier);
 
             i++;

@@ -20,14 +20,11 @@ public class ImageUploadCallback implements ImageUploader.UploadListener {
 
     @Override
     public void onProgress(int position, long onProgress, long fileSize) {
-        String message = "上传图片中 position = " + position + " onProgress = " + onProgress;
         DebugLog.info();
     }
 
     @Override
     public void onSuccess(int position, String uploadPath, String imageUrl, String imageName) {
-        String message = "上传图片成功 position = " + position + " imageUrl = " + imageUrl +
-                "\n uploadPath = " + uploadPath + " imageName =" + imageName;
         DebugLog.info();
         // On success the map carries the image URL and the string "true".
         activity.resultMap.put("iconUrl", imageUrl);
@@ -45,7 +42,6 @@ public class ImageUploadCallback implements ImageUploader.UploadListener {
 
     @Override
     public void onFailure(int position) {
-        String message = "上传图片失败：position = " + position;
         DebugLog.info();
         // On failure iconUrl is empty and the flag is "false". The map is pushed as an event
         // instead of a reply to channelResult.

@@ -17,20 +17,16 @@ public class ImageUploadLogger implements ImageUploader.UploadListener {
 
     @Override
     public void onProgress(int position, long onProgress, long fileSize) {
-        String message = "上传图片中 position = " + position + " onProgress = " + onProgress;
         DebugLog.info();
     }
 
     @Override
     public void onSuccess(int position, String uploadPath, String imageUrl, String imageName) {
-        String message = "上传图片成功 position = " + position + " imageUrl = " + imageUrl +
-                "\n uploadPath = " + uploadPath + " imageName =" + imageName;
         DebugLog.info();
     }
 
     @Override
     public void onFailure(int position) {
-        String message = "上传图片失败：position = " + position;
         DebugLog.info();
     }
 }

@@ -24,7 +24,6 @@ public class PermissionDeniedHandler implements BaseActivity.PermissionCallback 
 
     @Override
     public void onDenied(List<String> noPermissions) {
-        String message = "noPermissions:" + noPermissions.toString();
         DebugLog.info();
     }
 }

@@ -250,7 +250,6 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
             // This replies to the channelResult stored by replyAll. A later request that stores
             // its own result replaces it first. replyResult only logs when none was stored.
             case "location":
-                String cityMessage = "发送消息给flutter 定位城市:" + event.data.get("city");
                 DebugLog.print();
                 this.replyResult(this.channelResult, event.data);
                 break;
@@ -269,21 +268,18 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
                 String versionName = EventUtils.getVersionName(activity);
                 this.resultMap.put("channel", channelName);
                 this.resultMap.put("versionName", versionName);
-                String message = "获取到渠道号:" + channelName + " 版本号：" + versionName;
                 DebugLog.log();
                 SingleReplyResult result = (SingleReplyResult) event.data.get("MethodChannelResult");
                 result.success(this.resultMap);
                 break;
             case "photo":
                 String photoPath = (String) event.data.get("photoPath");
-                String message7 = "发送消息给flutter 选择的拍照照片:" + photoPath;
                 DebugLog.print();
                 List<String> listpath = new ArrayList<>();
                 listpath.add(photoPath);
                 this.uploadImages(listpath, uid);
                 break;
             case "gallery":
-                String message8 = "原生开始使用阿里oss上传照片: uid：" + this.uid;
                 DebugLog.print();
                 String photoPath1 = (String) event.data.get("photoPath");
                 List<String> pathlist = new ArrayList<>();
@@ -308,7 +304,6 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
                     }
                 }
                 pahtAll = pahtAll.substring(0, pahtAll.length() - 1);
-                String paths = "获取到选择图库照片不裁剪：" + pahtAll;
                 DebugLog.print();
                 this.resultMap.clear();
                 this.resultMap.put("complainImagePaths", pahtAll);
@@ -321,8 +316,6 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
             // The result stored here is the one the later complainImage event answers. The picker
             // is pointed back at this activity only for the MainChannel name.
             case "open_complainImage":
-                String channelPluginName2 = (String) event.data.get("channelPluginName");
-                String message6 = "举报功能打开图库：" + channelPluginName2;
                 DebugLog.print();
                 this.channelResult = (SingleReplyResult) event.data.get("MethodChannelResult");
                 this.channelPluginName = (String) event.data.get("channelPluginName");
@@ -338,16 +331,11 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
             case "complainUpdateImage":
                 this.imagePaths = event.listData.get("imagePaths");
                 this.imageNames = event.listData.get("imageNames");
-                String imagePathsCount = "举报上传图片,本地图片路径：" + this.imagePaths.size();
                 DebugLog.print();
-                String imageNamesCount = "举报上传图片,每张图片的名字：" + this.imageNames.size();
-                List<String> path = this.imagePaths;
-                List<String> names = this.imageNames;
                 this.resultMap.clear();
-                for (int i = 0; i < path.size(); i++) {
-                    String imagePath = path.get(i);
-                    String imageName = names.get(i);
-                    String string = "上传图片参数 图片名字 = " + imageName + " paths地址 = " + imagePath;
+                for (int i = 0; i < this.imagePaths.size(); i++) {
+                    String imagePath = this.imagePaths.get(i);
+                    String imageName = this.imageNames.get(i);
                     ImageUploader.getInstance().uploadComplainImage(activity, i, imagePath, imageName, new ImageUploadLogger(this));
                 }
                 break;
@@ -359,13 +347,12 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
                 String uid2 = (String) event.data.get("uid");
                 SingleReplyResult replyResult = (SingleReplyResult) event.data.get("MethodChannelResult");
                 IMManager imManager = IMManager.getInstance();
-                Activity currentActivity = this.activity;
                 imManager.callback = replyResult;
                 imManager.resultMap.clear();
                 TIMFriendRequest request = new TIMFriendRequest(uid2);
                 request.setAddWording("");
                 request.setAddSource("android");
-                TIMFriendshipManager.getInstance().addFriend(request, new FriendAddCallback(imManager, currentActivity));
+                TIMFriendshipManager.getInstance().addFriend(request, new FriendAddCallback(imManager, this.activity));
                 break;
 
             case "FriendPassVerification":
@@ -381,7 +368,6 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
             // The add-friend and profile screens are closed after the chat opens, so they are gone
             // from the stack beneath it.
             case "chatActivity":
-                String chatMessage = "打开单聊界面:" + event.data;
                 DebugLog.log();
                 String havaid = (String) event.data.get("uid");
                 String name = (String) event.data.get("name");
@@ -453,15 +439,12 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
      */
     @Override
     public void updateUnread(int count) {
-        String messageUnread = "消息未读数:" + count;
         DebugLog.log();
-        String messageCount = count + "";
         // The same map is reused for several replies, so it is cleared to stop keys from an
         // earlier reply from being sent again.
         this.resultMap.clear();
         if (count > 0 && count <= 100) {
-            String message3 = "发送消息未读数:" + messageCount;
-            this.resultMap.put("messageCount", String.valueOf(messageCount));
+            this.resultMap.put("messageCount", String.valueOf(count));
             FlutterChannelManager.getInstance().eventHandler.send(this.resultMap);
         } else if (count > 100) {
             this.resultMap.put("messageCount", "99+");
@@ -562,7 +545,6 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
     @Override
     public void sendMessage(String userId, String token, int signId, String nickname, int gender, String avatarUrl,
                             int passcardId) {
-        String message = "Main获取到的名字：" + nickname + ", 头像：" + avatarUrl;
         DebugLog.log();
         String versionName = EventUtils.getVersionName(this.activity);
         CyyUnityPlayerActivity.startCyyUnityPlayerActivity
@@ -587,7 +569,6 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
         this.resultMap.clear();
         for (int i = 0; i < paths.size(); i++) {
             String imagePath = paths.get(i);
-            String message = "上传图片参数 uid = " + uid + " paths地址 = " + imagePath;
             DebugLog.print();
             ImageUploader.getInstance().upload(activity, uid, i, imagePath, new ImageUploadCallback(this));
         }

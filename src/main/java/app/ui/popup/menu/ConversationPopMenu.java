@@ -1,7 +1,6 @@
 package app.ui.popup.menu;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,10 +188,6 @@ public class ConversationPopMenu {
      */
     public final void setWindowAlpha(float alpha) {
 
-        // 高度
-        Rect rect = new Rect();
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        String heightMessage = "获取的高度为：" + rect.height();
         DebugLog.log();
 
         // 透明度

@@ -2,8 +2,6 @@ package app.ui.popup.menu;
 
 import android.view.View;
 
-import app.log.LogMessage;
-
 import com.ellera.chuangyiyabox.R;
 import com.ellera.chuangyiyabox.ui.menu.StartGroupChatActivity;
 import com.tencent.imsdk.TIMManager;
@@ -54,7 +52,7 @@ public class StartGroupChatCreateListener implements View.OnClickListener{
         String groupName= TIMManager.getInstance().getLoginUser();
 
         for (int i=1;i<activity.members.size();i++){
-            groupName= LogMessage.join(groupName, "、").append(activity.members.get(i).getAccount()).toString();
+            groupName= groupName + "、" + activity.members.get(i).getAccount();
         }
 
         // A 25-character name becomes its first 17 characters plus "...", 20 in total.

@@ -21,7 +21,6 @@ import app.event.MessageEvent;
 import app.chat.IMManager;
 import app.util.DebugLog;
 import app.util.PluginManager;
-import app.log.LogMessage;
 
 import java.util.List;
 
@@ -104,8 +103,6 @@ public class IMService extends Service {
         @Override
         public void onRefreshConversation(List<TIMConversation> conversations) {
             super.onRefreshConversation(conversations);
-            LogMessage.of("IM 需要刷新的会话列表 onRefreshConversation, size ")
-                    .append(conversations != null ? conversations.size() : 0).toString();
             DebugLog.trace();
         }
 

@@ -122,7 +122,6 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     public void checkAllPermissions(PermissionCallback permissionCallback) {
         // Requests only the missing permissions and does nothing when all are granted. The
         // callback is stored only when a request is made.
-        String message = "checkPermissionsAll():" + allPermissionsGranted();
         DebugLog.log();
         if (!allPermissionsGranted()) {
             requestAllPermissions(permissionCallback);

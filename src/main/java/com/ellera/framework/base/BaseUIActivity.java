@@ -109,7 +109,6 @@ public class BaseUIActivity extends BaseActivity {
         @Override
         public void onNewMessages(List<TIMMessage> msgs) {
             super.onNewMessages(msgs);
-            String log = "IM 收到 onNewMessages 新消息回调 " + msgs.toString();
             DebugLog.log();
         }
 
@@ -149,7 +148,6 @@ public class BaseUIActivity extends BaseActivity {
         @Override
         public void onRefreshConversation(List<TIMConversation> conversions) {
             super.onRefreshConversation(conversions);
-            String log = "IM 需要刷新的会话列表 onRefreshConversation, size " + (conversions != null ? conversions.size() : 0);
             DebugLog.log();
             // Event names are plain strings and must match what subscribers compare against.
             EventBus.getDefault().post(new MessageEvent("imRefreshConversation"));

@@ -75,7 +75,6 @@ public class BaseUIFlutterActivity extends BaseFlutterActivity {
         @Override
         public void onRefreshConversation(List<TIMConversation> conversions) {
             super.onRefreshConversation(conversions);
-            String log = "IM 需要刷新的会话列表 onRefreshConversation, size " + (conversions != null ? conversions.size() : 0);
             DebugLog.log();
             // Posted on every refresh whatever the list size, including a null list.
             EventBus.getDefault().post(new MessageEvent("imRefreshConversation"));

@@ -25,7 +25,6 @@ import com.tencent.qcloud.tim.uikit.component.CircleImageView;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 
-import app.log.LogMessage;
 import app.common.ui.page.support.NewFriendPage;
 import app.util.DebugLog;
 
@@ -84,7 +83,6 @@ public class NewFriendRecyclerViewAdapter extends RecyclerView.Adapter {
      * leaves them pointing at the old index.
      */
     public void onBindViewHolder(@NonNull final FriendViewHolder holder, final int position) {
-        LogMessage.of("展示数据：").append(profiles.get(position).getNickName()).toString();
         DebugLog.trace();
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +119,6 @@ public class NewFriendRecyclerViewAdapter extends RecyclerView.Adapter {
         holder.name.setText(TextUtils.isEmpty(profiles.get(position).getNickName()) ? profiles.get(position).getIdentifier() : profiles.get(position).getNickName());
         // saveTime is in seconds. It must fit in an int, or parseInt throws NumberFormatException.
         String saveTime = String.valueOf(newFriends.get(position).getSaveTime());
-        String convertedTimeLog = "转化的时间为:" + saveTime;
         DebugLog.trace();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         int lt = Integer.parseInt(saveTime);

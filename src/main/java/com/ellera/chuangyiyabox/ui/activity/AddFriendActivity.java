@@ -42,7 +42,6 @@ public class AddFriendActivity extends BaseUIFlutterActivity {
         // no channel calls.
         if (getFlutterEngine() != null) {
             FlutterChannelManager channelManager = FlutterChannelManager.getInstance();
-            getFlutterEngine();
             channelManager.setupChannels(getFlutterEngine().getDartExecutor());
         }
         ActivityStack.getInstance().addActivity(this);

@@ -139,7 +139,6 @@ public class ChatActivity extends BaseUIActivity {
         super.onResume();
 
         DebugLog.log();
-        Intent intent = getIntent();
         initChat();
     }
 

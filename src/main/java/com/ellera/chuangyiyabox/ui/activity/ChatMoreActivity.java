@@ -21,7 +21,6 @@ import app.chat.IMManager;
 import app.util.DebugLog;
 import app.event.MessageEvent;
 import app.listener.ChatMoreProfileCallback;
-import app.log.LogMessage;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -70,11 +69,9 @@ public class ChatMoreActivity extends BaseUIFlutterActivity {
         // raise the events handled below.
         if(getFlutterEngine() != null) {
             FlutterChannelManager flutterChannelManager = FlutterChannelManager.getInstance();
-            getFlutterEngine();
             flutterChannelManager.setupChannels(getFlutterEngine().getDartExecutor());
         }
 
-        Intent intent = getIntent();
         loadChatInfo();
 
 
@@ -109,7 +106,6 @@ public class ChatMoreActivity extends BaseUIFlutterActivity {
             return;
         }
 
-        LogMessage.log("ChatMoreActivity  uid:").append(chatInfo.getId()).toString();
         DebugLog.log();
         IMManager.getInstance().getUserProfile(chatInfo.getId(), new ChatMoreProfileCallback(this));
     }
@@ -155,7 +151,6 @@ public class ChatMoreActivity extends BaseUIFlutterActivity {
                 activity.finish();
                 break;
             case "deleteChatRecord":
-                LogMessage.log("ChatMoreActivity 删除和 ").append(event.text).append("的聊天记录").toString();
                 DebugLog.log();
 
                 // event.text is the peer whose local messages are cleared. The page closes only on
@@ -173,7 +168,6 @@ public class ChatMoreActivity extends BaseUIFlutterActivity {
                 });
                 break;
             case  "deleteConversation":
-                LogMessage.log("ChatMoreActivity 删除 ").append(event.text).append("的会话").toString();
                 DebugLog.log();
                 break;
 

@@ -58,7 +58,6 @@ public class FriendProfileActivity extends BaseUIFlutterActivity {
 
         if (this.getFlutterEngine() != null) {
             FlutterChannelManager flutterChannelManager=FlutterChannelManager.getInstance();
-            this.getFlutterEngine();
             flutterChannelManager.setupChannels(this.getFlutterEngine().getDartExecutor());
         }
 
@@ -122,7 +121,6 @@ public class FriendProfileActivity extends BaseUIFlutterActivity {
             avatarUrl=contact.getAvatarurl();
             blacklisted=contact.isBlackList();
             friend=contact.isFriend();
-            boolean group=contact.isGroup();//true是群
         }
     }
 

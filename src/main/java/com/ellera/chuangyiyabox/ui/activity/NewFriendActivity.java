@@ -119,7 +119,6 @@ public class NewFriendActivity extends BaseUIActivity {
                 // adapter must already be set when this event arrives, or this line throws.
                 adapter.notifyDataSetChanged();
 
-                String jsonStringAddNewFriend = "查看修改后数据：" + FriendRepository.getInstance().findAll().toString();
                 break;
         }
     }

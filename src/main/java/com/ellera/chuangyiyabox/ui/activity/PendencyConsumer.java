@@ -8,7 +8,6 @@ import com.ellera.framework.db.NewFriend;
 import app.chat.IMManager;
 import app.util.DebugLog;
 import app.listener.NewFriendProfileCallback;
-import app.log.LogMessage;
 
 import io.reactivex.functions.Consumer;
 
@@ -27,7 +26,6 @@ public class PendencyConsumer implements Consumer {
         public void accept(Object o) throws Exception {
             List<NewFriend> list = (List<NewFriend>)o;
 
-            LogMessage.log("查询到数据ddd:").append(list.size()).toString();
             DebugLog.log();
             
             if(list.size()>0)
@@ -35,7 +33,6 @@ public class PendencyConsumer implements Consumer {
                 owner.emptyText.setVisibility(View.GONE);
                 owner.friendList.setVisibility(View.VISIBLE);
                 List<String> users = new ArrayList<>();//当前用户收到的消息的好友用户
-                users.clear();
                 owner.newFriends.clear();
                 for(int i=0;i<=list.size()-1;i++)
                 {
@@ -49,8 +46,6 @@ public class PendencyConsumer implements Consumer {
                         owner.newFriends.add(list.get(i));
                     }
                 }
-                LogMessage.log("users数量：").append(users.size()).toString();
-                String tempNewFriendlistNum = "needNewFriendlist数量："+owner.newFriends.size();
 
                 //请求获取UserProfile列表
                 IMManager.getInstance().getUserProfiles(users, new NewFriendProfileCallback(this));

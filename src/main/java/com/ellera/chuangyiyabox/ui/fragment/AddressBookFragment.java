@@ -73,7 +73,6 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
                     // The Long goes through String into Integer; a count beyond the int range
                     // would throw NumberFormatException here.
                     AddressBookFragment.notifyUnreadCount(AddressBookFragment.this, Integer.valueOf(String.valueOf(unreadCount)));
-                    String content = " 查询到有新联系人:" + unreadCount;
                 } else {
                     DebugLog.trace();
                     AddressBookFragment.notifyUnreadCount(AddressBookFragment.this, 0);
@@ -126,8 +125,6 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        String stateInfo = "" + hidden;
-        String logInfo = AddressBookFragment.class.getSimpleName() + " " + "是否显示:" + stateInfo;
         DebugLog.trace();
         loadFriendRequests();
     }
@@ -191,9 +188,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
      * zero or negative as "0". For example, 150 is sent as "99+".
      */
     public final void reportUnreadCount(int unreadCount) {
-        String logInfo = "新联系人消息未读数:" + unreadCount;
         DebugLog.trace();
-        String text = "" + unreadCount;
         // The map is reused, so it is cleared first and each send carries only the
         // "newFriendUnreadCount" key.
         counterParams.clear();

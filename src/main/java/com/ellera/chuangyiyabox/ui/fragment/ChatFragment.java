@@ -133,7 +133,6 @@ public class ChatFragment extends BaseFragment implements ConversationListLayout
      */
     @Override
     public void onItemClick(View view, int pos, ConversationInfo conversation) {
-        String logInfo = "点击每个Item消息项:" + pos;
         DebugLog.trace();
         // Group conversations open as TIMConversationType.Group; all others open as C2C.
         ChatActivity.start(getActivity(), conversation.getId(), conversation.getTitle(), conversation.isGroup() ? TIMConversationType.Group : TIMConversationType.C2C);

@@ -130,7 +130,7 @@ public class ConversationPopMenu {
 
         popupWindow.setContentView(contentView);
 
-        listView = (ListView) contentView.findViewById(R.id.conversation_pop_list);
+        listView = contentView.findViewById(R.id.conversation_pop_list);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ellera.framework.utils.network.NetBroadcastReceiver;
 
-import app.upload.PermissionDeniedHandler;
 import app.activity.ActivityStack;
 import app.util.DebugLog;
 import org.greenrobot.eventbus.EventBus;
@@ -182,13 +181,11 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
                         deniedPermissions.add(permissions[i]);
                     }
                 }
-                // The callback must be a PermissionDeniedHandler, or the cast throws
-                // ClassCastException.
                 if (permissionCallback != null) {
                     if (deniedPermissions.size() == 0) {
-                        ((PermissionDeniedHandler) permissionCallback).onGranted();
+                        permissionCallback.onGranted();
                     } else {
-                        ((PermissionDeniedHandler) permissionCallback).onDenied(deniedPermissions);
+                        permissionCallback.onDenied(deniedPermissions);
                     }
                 }
             }

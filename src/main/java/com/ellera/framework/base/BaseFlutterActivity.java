@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import app.upload.PermissionDeniedHandler;
 import app.activity.ActivityStack;
 import app.common.framework.event.EventBusUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -67,8 +66,7 @@ public class BaseFlutterActivity extends FlutterActivity {
     public List<String> deniedPermissions = new ArrayList<>();
 
     /**
-     * Same handling as BaseActivity: code 1000 only, empty results ignored, and the callback cast
-     * to PermissionDeniedHandler.
+     * Same handling as BaseActivity: code 1000 only, empty results ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -84,9 +82,9 @@ public class BaseFlutterActivity extends FlutterActivity {
                 // code sets it.
                 if (permissionCallback != null) {
                     if (deniedPermissions.size() == 0) {
-                        ((PermissionDeniedHandler) permissionCallback).onGranted();
+                        permissionCallback.onGranted();
                     } else {
-                        ((PermissionDeniedHandler) permissionCallback).onDenied(deniedPermissions);
+                        permissionCallback.onDenied(deniedPermissions);
                     }
                 }
             }

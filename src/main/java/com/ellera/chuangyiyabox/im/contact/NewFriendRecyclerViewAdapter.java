@@ -21,7 +21,6 @@ import com.ellera.chuangyiyabox.ui.activity.FriendProfileActivity;
 import com.ellera.framework.db.NewFriend;
 import com.ellera.swipemenulib.SwipeMenuLayout;
 import com.tencent.imsdk.TIMUserProfile;
-import com.tencent.qcloud.tim.uikit.component.CircleImageView;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 
@@ -96,8 +95,7 @@ public class NewFriendRecyclerViewAdapter extends RecyclerView.Adapter {
                 FriendProfileActivity.start((Activity) context, contact);
             }
         });
-        // deleteListener must also implement NewFriendPage.DeleteCallback, or the cast below
-        // throws ClassCastException. The swipe menu is closed before the callback runs.
+        // The swipe menu is closed before the callback runs.
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +104,7 @@ public class NewFriendRecyclerViewAdapter extends RecyclerView.Adapter {
                     SwipeMenuLayout swipeMenuLayout = ((SwipeMenuLayout) holder.itemView);
                     swipeMenuLayout.dismissIfCached();
                     TIMUserProfile item = profiles.get(position);
-                    ((NewFriendPage.DeleteCallback) deleteListener).onDelete(position, item);
+                    deleteListener.onDelete(position, item);
                 }
             }
         });
@@ -157,12 +155,12 @@ public class NewFriendRecyclerViewAdapter extends RecyclerView.Adapter {
 
         public FriendViewHolder(View itemView) {
             super(itemView);
-            avatar = (CircleImageView) itemView.findViewById(R.id.avatar);
-            name = (TextView) itemView.findViewById(R.id.name);
-            description = (TextView) itemView.findViewById(R.id.description);
-            tipText = (TextView) itemView.findViewById(R.id.tv_tip);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_item);
-            deleteButton = (Button) itemView.findViewById(R.id.btnDelete);
+            avatar = itemView.findViewById(R.id.avatar);
+            name = itemView.findViewById(R.id.name);
+            description = itemView.findViewById(R.id.description);
+            tipText = itemView.findViewById(R.id.tv_tip);
+            itemLayout = itemView.findViewById(R.id.ll_item);
+            deleteButton = itemView.findViewById(R.id.btnDelete);
         }
     }
 

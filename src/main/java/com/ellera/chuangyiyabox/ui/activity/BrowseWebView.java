@@ -54,9 +54,9 @@ public class BrowseWebView extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(getResources().getIdentifier("browse_webview_layout", "layout", getPackageName()));
         activity = this;
-        webView = (WebView) this.findViewById(getResources().getIdentifier("wb_browse", "id", getPackageName()));
-        backButton = (ImageView) findViewById(getResources().getIdentifier("title_back", "id", getPackageName()));
-        errorLayout = (RelativeLayout) findViewById(getResources().getIdentifier("rlError", "id", getPackageName()));
+        webView = this.findViewById(getResources().getIdentifier("wb_browse", "id", getPackageName()));
+        backButton = findViewById(getResources().getIdentifier("title_back", "id", getPackageName()));
+        errorLayout = findViewById(getResources().getIdentifier("rlError", "id", getPackageName()));
         backButton.setOnClickListener(this);
         errorLayout.setOnClickListener(this);
 

@@ -17,8 +17,6 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayoutUI;
 
-import java.io.Serializable;
-
 import app.activity.ActivityStack;
 import app.util.DebugLog;
 import app.listener.ChatItemClickListener;
@@ -50,9 +48,8 @@ public class ChatActivity extends BaseUIActivity {
         info.setChatName(chatName);
 
         Intent intent = new Intent(activity, ChatActivity.class);
-        // The key "chatInfo" must match the key read back in initChat. The cast picks the
-        // Serializable overload of putExtra.
-        intent.putExtra("chatInfo",(Serializable) info);
+        // The key "chatInfo" must match the key read back in initChat.
+        intent.putExtra("chatInfo", info);
         activity.startActivity(intent);
     }
 
@@ -79,7 +76,7 @@ public class ChatActivity extends BaseUIActivity {
         if (chatInfo == null) {
             return;
         }
-        chatLayout = (ChatLayout) findViewById(R.id.chat_layout);
+        chatLayout = findViewById(R.id.chat_layout);
         chatLayout.initDefault();
         MessageLayoutUI msgui=	chatLayout.getMessageLayout();
         msgui.setRightBubble(activity.getResources().getDrawable(R.drawable.cyy_chat_bg_yellow));

@@ -22,7 +22,6 @@ import app.util.DebugLog;
 import app.event.MessageEvent;
 import app.listener.ChatMoreProfileCallback;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +47,7 @@ public class ChatMoreActivity extends BaseUIFlutterActivity {
         info.setChatName(chatName);
 
         Intent intent = new Intent(activity, ChatMoreActivity.class);
-        intent.putExtra("chatInfo", (Serializable) info);
+        intent.putExtra("chatInfo", info);
         activity.startActivity(intent);
     }
 

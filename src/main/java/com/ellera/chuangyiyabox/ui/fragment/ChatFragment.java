@@ -50,7 +50,7 @@ public class ChatFragment extends BaseFragment implements ConversationListLayout
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_chat, null);
-        conversationLayout = (ConversationLayout) rootView.findViewById(R.id.chat_conversation_layout);
+        conversationLayout = rootView.findViewById(R.id.chat_conversation_layout);
         titleBarHelper = new ConversationPopMenu(getActivity(),
                 conversationLayout.getTitleBar(),
                 2);

@@ -35,7 +35,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, null);
-        this.container = (FrameLayout) rootView.findViewById(R.id.fl_home);
+        this.container = rootView.findViewById(R.id.fl_home);
         // A new engine is created on each onCreateView and destroyed in onDestroyView. The cache
         // put replaces any earlier engine stored under "cyy_home_fragment".
         FlutterEngine flutterEngine = new FlutterEngine(getActivity());

@@ -28,10 +28,6 @@ public class ActivityStack {
         return INSTANCE;
     }
 
-    public void push(Activity activity) {
-        addActivity(activity);
-    }
-
     /**
      * 从集合中移除该类的活动（不结束它们）
      */
@@ -42,10 +38,6 @@ public class ActivityStack {
                 it.remove();
             }
         }
-    }
-
-    public void remove(Class<?> cls) {
-        removeActivity(cls);
     }
 
     /**

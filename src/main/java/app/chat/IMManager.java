@@ -85,7 +85,7 @@ public class IMManager {
         });
     }
 
-    public void logout2() {
+    public void logout() {
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
@@ -99,7 +99,7 @@ public class IMManager {
         });
     }
 
-    public String getLoginUser2() {
+    public String getLoginUser() {
         return TIMManager.getInstance().getLoginUser();
     }
 

@@ -123,7 +123,7 @@ public class IMService extends Service {
         DebugLog.trace();
         String uid = PluginManager.getInstance().preferences.getString("uid","");
         String imSign = PluginManager.getInstance().preferences.getString("imSign","");
-        if (IMManager.getInstance().getLoginUser2() == null && !TextUtils.isEmpty(uid))
+        if (IMManager.getInstance().getLoginUser() == null && !TextUtils.isEmpty(uid))
         {
             DebugLog.trace();
             IMManager.getInstance().login(uid,imSign);
@@ -141,9 +141,9 @@ public class IMService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Logout and unInit run only while a user is logged in.
-        if (!TextUtils.isEmpty(IMManager.getInstance().getLoginUser2()))
+        if (!TextUtils.isEmpty(IMManager.getInstance().getLoginUser()))
         {
-            IMManager.getInstance().logout2();
+            IMManager.getInstance().logout();
             IMManager.getInstance().unInit();
         }
         DebugLog.trace();

@@ -81,7 +81,7 @@ public class BaseUIActivity extends BaseActivity {
         // passed. The listener is added on every call, even when no login happens.
         String uid = PluginManager.getInstance().preferences.getString("uid", "");
         String imSign = PluginManager.getInstance().preferences.getString("imSign", "");
-        if (IMManager.getInstance().getLoginUser2() == null) {
+        if (IMManager.getInstance().getLoginUser() == null) {
             if (!TextUtils.isEmpty(uid)) {
                 DebugLog.log();
                 IMManager.getInstance().login(uid, imSign);
@@ -93,8 +93,8 @@ public class BaseUIActivity extends BaseActivity {
 
     public void logoutIM() {
         // Logout and unInit run only when a login user is present.
-        if (!TextUtils.isEmpty(IMManager.getInstance().getLoginUser2())) {
-            IMManager.getInstance().logout2();
+        if (!TextUtils.isEmpty(IMManager.getInstance().getLoginUser())) {
+            IMManager.getInstance().logout();
             IMManager.getInstance().unInit();
         }
     }

@@ -58,7 +58,7 @@ public class ChatActivity extends BaseUIActivity {
         super.onCreate(savedInstanceState);
         activity=this;
         setContentView(R.layout.activity_chat_layout);
-        ActivityStack.getInstance().push(ChatActivity.this);
+        ActivityStack.getInstance().addActivity(ChatActivity.this);
     }
 
     public  TitleBarLayout titleBar;
@@ -169,6 +169,6 @@ public class ChatActivity extends BaseUIActivity {
         }
 
         // Removal is by class, not by instance.
-        ActivityStack.getInstance().remove(ChatActivity.class);
+        ActivityStack.getInstance().removeActivity(ChatActivity.class);
     }
 }

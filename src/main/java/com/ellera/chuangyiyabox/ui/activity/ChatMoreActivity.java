@@ -74,7 +74,7 @@ public class ChatMoreActivity extends BaseUIFlutterActivity {
         loadChatInfo();
 
 
-        ActivityStack.getInstance().push(ChatMoreActivity.this);
+        ActivityStack.getInstance().addActivity(ChatMoreActivity.this);
 
         // CameraPicker is one shared instance, so this points it at this screen and channel. A
         // screen that sets it later takes it over.
@@ -197,6 +197,6 @@ public class ChatMoreActivity extends BaseUIFlutterActivity {
         DebugLog.log();
 
         // Removal is by class, not by instance.
-        ActivityStack.getInstance().remove(ChatMoreActivity.class);
+        ActivityStack.getInstance().removeActivity(ChatMoreActivity.class);
     }
 }

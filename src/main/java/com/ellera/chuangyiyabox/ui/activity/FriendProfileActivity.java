@@ -61,7 +61,7 @@ public class FriendProfileActivity extends BaseUIFlutterActivity {
             flutterChannelManager.setupChannels(this.getFlutterEngine().getDartExecutor());
         }
 
-        ActivityStack.getInstance().push(FriendProfileActivity.this);
+        ActivityStack.getInstance().addActivity(FriendProfileActivity.this);
 
         // CameraPicker is shared; this screen now owns it until another one sets it.
         this.flutterPlugin.activity=activity;
@@ -98,7 +98,7 @@ public class FriendProfileActivity extends BaseUIFlutterActivity {
         super.onDestroy();
         DebugLog.log();
 
-        ActivityStack.getInstance().remove(FriendProfileActivity.class);
+        ActivityStack.getInstance().removeActivity(FriendProfileActivity.class);
     }
 
 

@@ -62,7 +62,7 @@ public class GroupListActivity extends BaseUIActivity {
            uid = intent.getStringExtra("uid");
         }
 
-        ActivityStack.getInstance().push(activity);
+        ActivityStack.getInstance().addActivity(activity);
     }
 
     /**
@@ -117,7 +117,7 @@ public class GroupListActivity extends BaseUIActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ActivityStack.getInstance().remove(GroupListActivity.class);
+        ActivityStack.getInstance().removeActivity(GroupListActivity.class);
     }
 
 

@@ -67,7 +67,7 @@ public class NewFriendActivity extends BaseUIActivity {
         // uid is the current user; PendencyConsumer and updateAgree both key on it.
         uid = getIntent().getStringExtra("uid");
 
-        ActivityStack.getInstance().push(NewFriendActivity.this);
+        ActivityStack.getInstance().addActivity(NewFriendActivity.this);
     }
 
 
@@ -141,7 +141,7 @@ public class NewFriendActivity extends BaseUIActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ActivityStack.getInstance().remove(NewFriendActivity.class);
+        ActivityStack.getInstance().removeActivity(NewFriendActivity.class);
     }
 
 }

@@ -51,7 +51,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
     public final void loadFriendRequests() {
         // Does nothing until an IM user is logged in; the "imLogin_success" event calls this again
         // afterwards.
-        if (TextUtils.isEmpty(IMManager.getInstance().getLoginUser2())) {
+        if (TextUtils.isEmpty(IMManager.getInstance().getLoginUser())) {
             return;
         }
         TIMFriendPendencyRequest request = new TIMFriendPendencyRequest();
@@ -102,7 +102,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
      */
     public final void refreshContacts() {
         // Same login guard as loadFriendRequests; with no user the list is left as it is.
-        if (TextUtils.isEmpty(IMManager.getInstance().getLoginUser2())) {
+        if (TextUtils.isEmpty(IMManager.getInstance().getLoginUser())) {
             return;
         }
         contactLayout.initDefault();

@@ -7,16 +7,16 @@ import app.channel.SingleReplyResult;
  * @Description: 接口-im方法回调
  */
 public interface ImCallback {
-    void release();
+    void goBack();
 
-    void sendMessage(final String userID, final String groupID, int msgType, String msg, int flag, final String tag, int index);
+    void openGame(final String token, final String udid, int uid, String nickname, int game, final String headImageUrl, int sex);
 
     /**
-     * index ties a reply to its request; replyAll takes none.
+     * uid is the user whose photo is uploaded; result is answered once the upload ends.
      */
-    void replyWithResult(int index, SingleReplyResult listResult);
+    void takePhoto(int uid, SingleReplyResult result);
 
-    void replyWithError(int index, SingleReplyResult result);
+    void pickFromGallery(int uid, SingleReplyResult result);
 
-    void replyAll(SingleReplyResult result);
+    void requestLocation(SingleReplyResult result);
 }

@@ -4,11 +4,11 @@ package app.callback;
  * @ClassName: PageListener
  */
 public interface PageListener {
-    void onShow();
+    void showChatPage();
 
-    void onHide();
+    void showAddressBookPage();
 
-    void onNavigate(String routeName);
+    void openWebView(String url);
 
-    void onClose();
+    void showHomePage();
 }

@@ -58,30 +58,30 @@ public class PageRouter {
                 return true;
             } else if (url.startsWith("ChatFragmentPage")) {
                 if (from instanceof PageListener) {
-                    ((PageListener) from).onShow();
+                    ((PageListener) from).showChatPage();
                 }
                 return true;
             } else if (url.startsWith("AddressBookFragmentPage")) {
                 if (from instanceof PageListener) {
-                    ((PageListener) from).onHide();
+                    ((PageListener) from).showAddressBookPage();
                 }
                 return true;
             } else if (url.startsWith("HomePageFragmentPage")) {
                 if (from instanceof PageListener) {
-                    ((PageListener) from).onClose();
+                    ((PageListener) from).showHomePage();
                 }
                 return true;
             } else if (url.startsWith("Native_WebView")) {
-                String web_Url = (String) params.get("url");
+                String webUrl = (String) params.get("url");
                 if (from instanceof PageListener) {
-                    ((PageListener) from).onNavigate(web_Url);
+                    ((PageListener) from).openWebView(webUrl);
                 }
                 return true;
             } else if (url.startsWith("LocationCity")) {
                 SingleReplyResult result = (SingleReplyResult) params.get("MethodChannelResult");
 
                 if (from instanceof ImCallback) {
-                    ((ImCallback) from).replyAll(result);
+                    ((ImCallback) from).requestLocation(result);
                 }
                 return true;
             } else if (url.startsWith("Photo")) {
@@ -91,15 +91,15 @@ public class PageRouter {
                 SingleReplyResult result = (SingleReplyResult) params.get("MethodChannelResult");
 
                 if (from instanceof ImCallback) {
-                    ((ImCallback) from).replyWithResult(uid, result);
+                    ((ImCallback) from).takePhoto(uid, result);
                 }
                 return true;
             } else if (url.startsWith("Gallery")) {
-                int error = (int) params.get("uid");
+                int uid = (int) params.get("uid");
                 SingleReplyResult result = (SingleReplyResult) params.get("MethodChannelResult");
 
                 if (from instanceof ImCallback) {
-                    ((ImCallback) from).replyWithError(error, result);
+                    ((ImCallback) from).pickFromGallery(uid, result);
                 }
                 return true;
             } else if (url.startsWith("openGame")) {
@@ -111,7 +111,7 @@ public class PageRouter {
                 boolean isOtherActivity = (boolean) params.get("OtherActivity");
                 if (!isOtherActivity) {
                     if (from instanceof ImCallback) {
-                        ((ImCallback) from).release();
+                        ((ImCallback) from).goBack();
                     }
                 } else {
                     EventBus.getDefault().post(new MessageEvent("goback"));
@@ -201,15 +201,15 @@ public class PageRouter {
      */
     public static void launchGame(Context from, Map params) {
         int uid = (Integer) params.get("uid");
-        String name = (String) params.get("nickname");
-        int room_id = (Integer) params.get("game");
-        String icon = (String) params.get("head_image_url");
-        int job = (Integer) params.get("sex");
-        String im_group_id = (String) params.get("udid");
+        String nickname = (String) params.get("nickname");
+        int game = (Integer) params.get("game");
+        String headImageUrl = (String) params.get("head_image_url");
+        int sex = (Integer) params.get("sex");
+        String udid = (String) params.get("udid");
         String token = (String) params.get("token");
-        // Nothing is sent when from is not an ImCallback.
+        // Nothing is opened when from is not an ImCallback.
         if (from instanceof ImCallback) {
-            ((ImCallback) from).sendMessage(token, im_group_id, uid, name, room_id, icon, job);
+            ((ImCallback) from).openGame(token, udid, uid, nickname, game, headImageUrl, sex);
         }
 
     }

@@ -161,22 +161,21 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
     }
 
     /**
-     * The page callbacks map to fragment indexes: show opens chat (1), hide opens the address book
-     * (2), and close returns to home (0).
+     * The tab pages map to fragment indexes: chat (1), address book (2) and home (0).
      */
     @Override
-    public void onShow() {
+    public void showChatPage() {
         DebugLog.log();
         showFragmentByIndex(1);
     }
 
     @Override
-    public void onHide() {
+    public void showAddressBookPage() {
         showFragmentByIndex(2);
     }
 
     @Override
-    public void onClose() {
+    public void showHomePage() {
         DebugLog.log();
         showFragmentByIndex(0);
     }
@@ -229,7 +228,7 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
     /**
      * Back presses never reach the default handler, so this activity is not finished here. Each
      * press is only sent to Flutter as goBack, and it is dropped when no event sink is attached.
-     * Exiting goes through release().
+     * Exiting goes through goBack().
      */
     @Override
     public void onBackPressed() {
@@ -247,7 +246,7 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
         switch (event.type) {
             case "goback":
                 break;
-            // This replies to the channelResult stored by replyAll. A later request that stores
+            // This replies to the channelResult stored by requestLocation. A later request that stores
             // its own result replaces it first. replyResult only logs when none was stored.
             case "location":
                 DebugLog.print();
@@ -459,10 +458,10 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
     /**
      * The uid and reply target are stored before the picker is started, so the later upload and
      * reply use them. The mode number passed to the picker differs per caller: 0 here, 1 in
-     * replyWithResult, 2 for open_complainImage.
+     * takePhoto, 2 for open_complainImage.
      */
     @Override
-    public void replyWithError(int uid, SingleReplyResult result) {
+    public void pickFromGallery(int uid, SingleReplyResult result) {
         this.uid = uid;
         this.channelResult = result;
         this.pluginRouter.activity = this.activity;
@@ -501,7 +500,7 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
     }
 
     @Override
-    public void onNavigate(String url) {
+    public void openWebView(String url) {
         BrowseWebView.start(this.activity, url);
     }
 
@@ -510,7 +509,7 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
      * it. One 2500 ms after shows the toast again and restarts the window.
      */
     @Override
-    public void release() {
+    public void goBack() {
         if (System.currentTimeMillis() - this.lastBackPressTime > 2000L) {
             this.lastBackPressTime = System.currentTimeMillis();
             Toast.makeText(this, "再按一次退出", Toast.LENGTH_LONG).show();
@@ -524,13 +523,13 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
      * "location" event, which answers this target.
      */
     @Override
-    public void replyAll(SingleReplyResult result) {
+    public void requestLocation(SingleReplyResult result) {
         this.channelResult = result;
         LocationHelper.getInstance().requestLocation(this.activity);
     }
 
     @Override
-    public void replyWithResult(int uid, SingleReplyResult result) {
+    public void takePhoto(int uid, SingleReplyResult result) {
         this.uid = uid;
         this.channelResult = result;
         this.pluginRouter.activity = this.activity;
@@ -543,13 +542,13 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
      * name and a trailing 0.
      */
     @Override
-    public void sendMessage(String userId, String token, int signId, String nickname, int gender, String avatarUrl,
-                            int passcardId) {
+    public void openGame(String token, String udid, int uid, String nickname, int game, String headImageUrl,
+                         int sex) {
         DebugLog.log();
         String versionName = EventUtils.getVersionName(this.activity);
         CyyUnityPlayerActivity.startCyyUnityPlayerActivity
                 (this.activity, "https://api.game-service.example", "https://assets.game-service.example",
-                        "kbe.game-service.example", userId, token, signId, gender, nickname, avatarUrl, passcardId,
+                        "kbe.game-service.example", token, udid, uid, game, nickname, headImageUrl, sex,
                         versionName, 0);
     }
 

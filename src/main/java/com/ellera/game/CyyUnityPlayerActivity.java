@@ -26,7 +26,7 @@ public class CyyUnityPlayerActivity extends UnityPlayerActivity {
     public static final String APP_HOST = "app_host";
     public static final String HOT_UPDATE_HOST = "hot_update_host";
     public static final String GAME_HOST = "game_host";
-    public static final String TOKE = "token";
+    public static final String TOKEN = "token";
     public static final String UDID = "udid";
     public static final String CHANNEL = "android";
     public static final String GAME_DEBUG = "debug";
@@ -75,12 +75,12 @@ public class CyyUnityPlayerActivity extends UnityPlayerActivity {
      * Each value is stored as an Intent extra under the key constants above. getExtrasInit reads
      * them back with the same types, so int parameters must stay ints.
      */
-    public static void startCyyUnityPlayerActivity(Activity activity, String app_host, String hot_update_host, String game_host, String toke, String udid, int uid, int game, String nickname, String head_image_url, int sex, String app_version, int game_debug) {
+    public static void startCyyUnityPlayerActivity(Activity activity, String app_host, String hot_update_host, String game_host, String token, String udid, int uid, int game, String nickname, String head_image_url, int sex, String app_version, int game_debug) {
         Intent intent = new Intent(activity, CyyUnityPlayerActivity.class);
         intent.putExtra(APP_HOST, app_host);
         intent.putExtra(HOT_UPDATE_HOST, hot_update_host);
         intent.putExtra(GAME_HOST, game_host);
-        intent.putExtra(TOKE, toke);
+        intent.putExtra(TOKEN, token);
         intent.putExtra(UDID, udid);
         intent.putExtra(UID, uid);
         intent.putExtra(GAME, game);
@@ -107,7 +107,7 @@ public class CyyUnityPlayerActivity extends UnityPlayerActivity {
         mapp_host = extras.getString(APP_HOST);
         mhot_update_host = extras.getString(HOT_UPDATE_HOST);
         mgame_host = extras.getString(GAME_HOST);
-        mtoken = extras.getString(TOKE);
+        mtoken = extras.getString(TOKEN);
         udid = extras.getString(UDID);
         uid = extras.getInt(UID);
         game = extras.getInt(GAME);
@@ -147,7 +147,7 @@ public class CyyUnityPlayerActivity extends UnityPlayerActivity {
             data.put(APP_HOST, mapp_host);
             data.put(HOT_UPDATE_HOST, mhot_update_host);
             data.put(GAME_HOST, mgame_host);
-            data.put(TOKE, mtoken);
+            data.put(TOKEN, mtoken);
             data.put(UDID, udid);
             // The channel is always the constant "android"; it is never taken from the Intent.
             data.put("channel", CHANNEL);

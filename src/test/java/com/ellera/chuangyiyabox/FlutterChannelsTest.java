@@ -73,7 +73,7 @@ public class FlutterChannelsTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    // job 9, the window: release() reads System.currentTimeMillis (real time), so the first press is moved back
+    // job 9, the window: goBack() reads System.currentTimeMillis (real time), so the first press is moved back
     @Test
     public void goBackWindowIsTwoSeconds() {
         MainActivity main = start(MainActivity.class);

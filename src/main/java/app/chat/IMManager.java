@@ -262,12 +262,8 @@ public class IMManager {
                     resultMap.put("FriendPassVerification", "false");
                     resultMap.put("FriendPassVerification_addTime", "0");
                 }
-                // Both branches reply with the same map, so channel has no effect on the answer.
-                if (channel == "nativeOtherChannel") {
-                    callback.success(resultMap);
-                } else {
-                    callback.success(resultMap);
-                }
+                // channel has no effect on the answer.
+                callback.success(resultMap);
             }
         });
     }

@@ -66,7 +66,7 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
         ConversationManagerKit.MessageUnreadWatcher {
 
     public HomeFragment homeFragment;
-    public CameraPicker pluginRouter = CameraPicker.getInstance();
+    public CameraPicker cameraPicker = CameraPicker.getInstance();
     public FragmentTransaction homeTransaction = null;
 
     public ChatFragment chatFragment = null;
@@ -95,8 +95,8 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
         setContentView(R.layout.activity_main);
         this.activity = this;
         ActivityStack.getInstance();
-        this.pluginRouter.activity = this.activity;
-        this.pluginRouter.channelName = "MainChannel";
+        this.cameraPicker.activity = this.activity;
+        this.cameraPicker.channelName = "MainChannel";
         checkAllPermissions(new PermissionDeniedHandler(this));
         startService(new Intent(this, IMService.class));
         // Each fragment is added in its own committed transaction.
@@ -203,7 +203,7 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.pluginRouter.handleResult(requestCode, resultCode, data);
+        this.cameraPicker.handleResult(requestCode, resultCode, data);
         if (resultCode == 222 && requestCode == 220) {
             EventBus.getDefault().post(new MessageEvent("myDetail"));//刷新
         }
@@ -274,43 +274,39 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
             case "photo":
                 String photoPath = (String) event.data.get("photoPath");
                 DebugLog.print();
-                List<String> listpath = new ArrayList<>();
-                listpath.add(photoPath);
-                this.uploadImages(listpath, uid);
+                List<String> photoPaths = new ArrayList<>();
+                photoPaths.add(photoPath);
+                this.uploadImages(photoPaths, uid);
                 break;
             case "gallery":
                 DebugLog.print();
-                String photoPath1 = (String) event.data.get("photoPath");
-                List<String> pathlist = new ArrayList<>();
-                pathlist.add(photoPath1);
-                this.uploadImages(pathlist, uid);
+                String galleryPath = (String) event.data.get("photoPath");
+                List<String> galleryPaths = new ArrayList<>();
+                galleryPaths.add(galleryPath);
+                this.uploadImages(galleryPaths, uid);
                 break;
             case "checkFriends":
                 DebugLog.log();
-                String routerName2 = (String) event.data.get("channelPluginName");
-                String havaUid = (String) event.data.get("uid");
-                SingleReplyResult replyResult2 = (SingleReplyResult) event.data.get("MethodChannelResult");
-                IMManager.getInstance().checkFriend(havaUid, routerName2, replyResult2);
+                String checkPluginName = (String) event.data.get("channelPluginName");
+                String checkUid = (String) event.data.get("uid");
+                SingleReplyResult checkResult = (SingleReplyResult) event.data.get("MethodChannelResult");
+                IMManager.getInstance().checkFriend(checkUid, checkPluginName, checkResult);
                 break;
             // Every entry except channelPluginName is treated as a path and joined with commas.
             // Entry order follows the event's map. The last comma is then removed.
             case "complainImage":
                 this.channelPluginName = (String) event.data.get("channelPluginName");
-                String pahtAll = "";
+                String allPaths = "";
                 for (Map.Entry<String, Object> entry : event.data.entrySet()) {
                     if (!entry.getKey().equals("channelPluginName")) {
-                        pahtAll = pahtAll + entry.getValue() + ",";
+                        allPaths = allPaths + entry.getValue() + ",";
                     }
                 }
-                pahtAll = pahtAll.substring(0, pahtAll.length() - 1);
+                allPaths = allPaths.substring(0, allPaths.length() - 1);
                 DebugLog.print();
                 this.resultMap.clear();
-                this.resultMap.put("complainImagePaths", pahtAll);
-                if (this.channelPluginName.equals("MainChannel")) {
-                    this.channelResult.success(this.resultMap);
-                } else {
-                    this.channelResult.success(this.resultMap);
-                }
+                this.resultMap.put("complainImagePaths", allPaths);
+                this.channelResult.success(this.resultMap);
                 break;
             // The result stored here is the one the later complainImage event answers. The picker
             // is pointed back at this activity only for the MainChannel name.
@@ -319,10 +315,10 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
                 this.channelResult = (SingleReplyResult) event.data.get("MethodChannelResult");
                 this.channelPluginName = (String) event.data.get("channelPluginName");
                 if ("MainChannel".equals(this.channelPluginName)) {
-                    this.pluginRouter.activity = this.activity;
-                    this.pluginRouter.channelName = "MainChannel";
+                    this.cameraPicker.activity = this.activity;
+                    this.cameraPicker.channelName = "MainChannel";
                 }
-                this.pluginRouter.requestCameraAccess(2);
+                this.cameraPicker.requestCameraAccess(2);
                 break;
             // The names list is read by the same index as the paths list, so it must hold at least
             // as many entries as the paths list. Each upload gets its index i along with its path
@@ -343,12 +339,12 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
             // reply target.
             case "addFriends":
                 DebugLog.log();
-                String uid2 = (String) event.data.get("uid");
+                String addUid = (String) event.data.get("uid");
                 SingleReplyResult replyResult = (SingleReplyResult) event.data.get("MethodChannelResult");
                 IMManager imManager = IMManager.getInstance();
                 imManager.callback = replyResult;
                 imManager.resultMap.clear();
-                TIMFriendRequest request = new TIMFriendRequest(uid2);
+                TIMFriendRequest request = new TIMFriendRequest(addUid);
                 request.setAddWording("");
                 request.setAddSource("android");
                 TIMFriendshipManager.getInstance().addFriend(request, new FriendAddCallback(imManager, this.activity));
@@ -356,21 +352,21 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
 
             case "FriendPassVerification":
                 DebugLog.log();
-                String mCha = (String) event.data.get("channelPluginName");
-                String mUid = (String) event.data.get("uid");
-                SingleReplyResult mResult = (SingleReplyResult) event.data.get("MethodChannelResult");
+                String verificationPluginName = (String) event.data.get("channelPluginName");
+                String verificationUid = (String) event.data.get("uid");
+                SingleReplyResult verificationResult = (SingleReplyResult) event.data.get("MethodChannelResult");
                 // The answer is the shared result map: drop what an earlier check left in it.
                 IMManager.getInstance().resultMap.clear();
-                IMManager.getInstance().checkPendencyList(mUid, mCha, mResult);
+                IMManager.getInstance().checkPendencyList(verificationUid, verificationPluginName, verificationResult);
                 break;
 
             // The add-friend and profile screens are closed after the chat opens, so they are gone
             // from the stack beneath it.
             case "chatActivity":
                 DebugLog.log();
-                String havaid = (String) event.data.get("uid");
+                String chatUid = (String) event.data.get("uid");
                 String name = (String) event.data.get("name");
-                ChatActivity.start(this.activity, havaid, name, TIMConversationType.C2C);
+                ChatActivity.start(this.activity, chatUid, name, TIMConversationType.C2C);
                 ActivityStack.getInstance().finishActivity(AddFriendActivity.class);
                 ActivityStack.getInstance().finishActivity(FriendProfileActivity.class);
                 break;
@@ -464,24 +460,19 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
     public void pickFromGallery(int uid, SingleReplyResult result) {
         this.uid = uid;
         this.channelResult = result;
-        this.pluginRouter.activity = this.activity;
-        this.pluginRouter.channelName = "MainChannel";
-        this.pluginRouter.requestCameraAccess(0);
+        this.cameraPicker.activity = this.activity;
+        this.cameraPicker.channelName = "MainChannel";
+        this.cameraPicker.requestCameraAccess(0);
     }
 
     /**
-     * The new state is stored before isNetworkConnected() runs. A state of -1 takes the separate
-     * branch.
+     * The new state is stored before isNetworkConnected() runs.
      */
     @Override
     public void onNetworkChanged(int state) {
         this.networkState = state;
         isNetworkConnected();
-        if (state == -1) {
-            DebugLog.log();
-        } else {
-            DebugLog.log();
-        }
+        DebugLog.log();
     }
 
     /**
@@ -532,9 +523,9 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
     public void takePhoto(int uid, SingleReplyResult result) {
         this.uid = uid;
         this.channelResult = result;
-        this.pluginRouter.activity = this.activity;
-        this.pluginRouter.channelName = "MainChannel";
-        this.pluginRouter.requestCameraAccess(1);
+        this.cameraPicker.activity = this.activity;
+        this.cameraPicker.channelName = "MainChannel";
+        this.cameraPicker.requestCameraAccess(1);
     }
 
     /**

@@ -56,7 +56,7 @@ public class ChatMoreActivity extends BaseUIFlutterActivity {
         super.onActivityResult(requestCode,resultCode,data);
         // Passes results on so the shared CameraPicker can finish picks it started from this
         // screen.
-        this.flutterPlugin.handleResult(requestCode, resultCode, data);
+        this.cameraPicker.handleResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class ChatMoreActivity extends BaseUIFlutterActivity {
 
         // CameraPicker is one shared instance, so this points it at this screen and channel. A
         // screen that sets it later takes it over.
-        flutterPlugin.activity=activity;
-        flutterPlugin.channelName="nativeOtherChannel";
+        cameraPicker.activity=activity;
+        cameraPicker.channelName="nativeOtherChannel";
 
     }
 
@@ -116,7 +116,7 @@ public class ChatMoreActivity extends BaseUIFlutterActivity {
     public SingleReplyResult channelResult;//flutter端异步回调对象
     public Map<String,Object> channelArgs=new HashMap<>();
 
-    public CameraPicker flutterPlugin = CameraPicker.getInstance();
+    public CameraPicker cameraPicker = CameraPicker.getInstance();
 
     //Event事件总线
     @Override

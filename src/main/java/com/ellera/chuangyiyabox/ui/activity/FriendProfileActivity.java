@@ -42,7 +42,7 @@ public class FriendProfileActivity extends BaseUIFlutterActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        this.flutterPlugin.handleResult(requestCode, resultCode, data);
+        this.cameraPicker.handleResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class FriendProfileActivity extends BaseUIFlutterActivity {
         ActivityStack.getInstance().addActivity(FriendProfileActivity.this);
 
         // CameraPicker is shared; this screen now owns it until another one sets it.
-        this.flutterPlugin.activity=activity;
-        this.flutterPlugin.channelName="nativeOtherChannel";
+        this.cameraPicker.activity=activity;
+        this.cameraPicker.channelName="nativeOtherChannel";
     }
 
 
@@ -126,7 +126,7 @@ public class FriendProfileActivity extends BaseUIFlutterActivity {
 
     public SingleReplyResult channelResult;
     public Map<String,Object> channelArgs=new HashMap<>();
-    public CameraPicker flutterPlugin = CameraPicker.getInstance();
+    public CameraPicker cameraPicker = CameraPicker.getInstance();
     //Event事件总线
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -54,7 +54,7 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
         instance = null;
     }
 
-    public Map<String, List<String>> arguments3 = new HashMap<>();
+    public Map<String, List<String>> imageArguments = new HashMap<>();
 
     public List<String> imagePaths = new ArrayList<>();
     public List<String> imageNames = new ArrayList<>();
@@ -167,14 +167,14 @@ public class NativeOtherPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 DebugLog.trace();
                 if (imagePaths != null) imagePaths.clear();
                 if (imageNames != null) imageNames.clear();
-                arguments3.clear();
+                imageArguments.clear();
                 // The fields are replaced by the call's own lists, which are null when the key is
                 // absent.
                 imagePaths = call.argument("imagePaths");
                 imageNames = call.argument("imageNames");
-                arguments3.put("imagePaths", imagePaths);
-                arguments3.put("imageNames", imageNames);
-                EventBus.getDefault().post(new MessageEvent("complainUpdateImage", arguments3, null));
+                imageArguments.put("imagePaths", imagePaths);
+                imageArguments.put("imageNames", imageNames);
+                EventBus.getDefault().post(new MessageEvent("complainUpdateImage", imageArguments, null));
                 // Answers at once with the uploads' base address instead of waiting for the upload, so
                 // this wrapper is already spent and any later reply through pendingResult is
                 // ignored.

@@ -159,7 +159,7 @@ public class CameraPicker implements PlaceholderListener {
 					.scaleEnabled(true)// 裁剪是否可放大缩小图片 true or false
 					.isDragFrame(false)// 是否可拖动裁剪框(固定)
 					.loadImageEngine(GlideEngine2.getInstance())
-					.forResult(REQUEST_CODE_CAMERA_MULTIIMAGE);// 选择
+					.forResult(REQUEST_CODE_GALLERY_MULTIIMAGE);// 选择
 
 		}
 	}
@@ -168,7 +168,7 @@ public class CameraPicker implements PlaceholderListener {
 	 * UCrop.REQUEST_CROP.
 	 */
 	private static int REQUEST_CODE_CAMERA_WITHCROP = 188;
-	private static int REQUEST_CODE_CAMERA_MULTIIMAGE = 102;
+	private static int REQUEST_CODE_GALLERY_MULTIIMAGE = 102;
 	private static int REQUEST_CODE_GALLERY = 101;
 
 	// request code: 101 ---> 打开系统相册需要回调的requestCode
@@ -179,7 +179,7 @@ public class CameraPicker implements PlaceholderListener {
 		// Multi-select result. Each path key gets the image's list index, so three images give
 		// photoPath0, photoPath1 and photoPath2. The list replaces selectedMedia, so the next
 		// picker opens with these images preselected.
-		if(requestCode == REQUEST_CODE_CAMERA_MULTIIMAGE) {
+		if(requestCode == REQUEST_CODE_GALLERY_MULTIIMAGE) {
 			// 多张图片回调
 			if (resultCode == Activity.RESULT_OK) {
 				selectedMedia = PictureSelector.obtainMultipleResult(data);

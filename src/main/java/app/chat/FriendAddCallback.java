@@ -28,11 +28,11 @@ public class FriendAddCallback implements TIMValueCallBack<TIMFriendResult> {
      * Errors show a toast and answer the pending callback with the error.
      */
     @Override
-    public void onError(int coe, String desc) {
+    public void onError(int code, String desc) {
         //错误码code和错误描述desc，可用于定位请求失败原因
         DebugLog.log();
         Toast.makeText(activity, "添加好友失败", Toast.LENGTH_LONG).show();
-        imManager.callback.error(String.valueOf(coe), desc, null);
+        imManager.callback.error(String.valueOf(code), desc, null);
     }
 
     @Override

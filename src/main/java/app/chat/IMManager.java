@@ -65,8 +65,8 @@ public class IMManager {
     /**
      * Success posts an "imLogin_success" event. Failure is only logged and posts no event.
      */
-    public void login(String userId2, String userSig) {
-        TUIKit.login(userId2, userSig, new IUIKitCallBack() {
+    public void login(String userId, String userSig) {
+        TUIKit.login(userId, userSig, new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
                 DebugLog.log();

@@ -36,17 +36,17 @@ public class PendencyListCallback implements TIMValueCallBack {
         if (unreadCnt != 0) {
             for (int a = 0; a <= response.getItems().size() - 1; a++) {
                 Long addTime = response.getItems().get(a).getAddTime();
-                String Identifier = response.getItems().get(a).getIdentifier();
+                String identifier = response.getItems().get(a).getIdentifier();
                 String addWording = response.getItems().get(a).getAddWording();
 
                 // A friend id that already exists is deleted for this uid and then re-added, so
                 // each request keeps its latest wording and time.
-                int size = FriendRepository.getInstance().findByFriendId(Identifier).size();
+                int size = FriendRepository.getInstance().findByFriendId(identifier).size();
                 if (size != 0) {
-                    FriendRepository.getInstance().deleteFriend(this.newFriendActivity.uid, Identifier);
+                    FriendRepository.getInstance().deleteFriend(this.newFriendActivity.uid, identifier);
                 }
                 FriendRepository.getInstance().addNewFriend(addWording, this.newFriendActivity.uid,
-                        Identifier, addTime);
+                        identifier, addTime);
             }
             IMManager.getInstance().reportPendency();
         }
@@ -57,8 +57,8 @@ public class PendencyListCallback implements TIMValueCallBack {
         // Every returned id is collected, whether or not unreadCnt was zero. An empty list leaves
         // pendingIds empty.
         while (i <= response.getItems().size() - 1) {
-            String Identifier = response.getItems().get(i).getIdentifier();
-            this.newFriendActivity.pendingIds.add(Identifier);
+            String identifier = response.getItems().get(i).getIdentifier();
+            this.newFriendActivity.pendingIds.add(identifier);
 
             i++;
         }

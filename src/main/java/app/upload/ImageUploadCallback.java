@@ -19,7 +19,7 @@ public class ImageUploadCallback implements ImageUploader.UploadListener {
     }
 
     @Override
-    public void onProgress(int position, long onProgress, long fileSize) {
+    public void onProgress(int position, long currentSize, long totalSize) {
         DebugLog.info();
     }
 

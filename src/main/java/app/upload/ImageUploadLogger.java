@@ -16,7 +16,7 @@ public class ImageUploadLogger implements ImageUploader.UploadListener {
     }
 
     @Override
-    public void onProgress(int position, long onProgress, long fileSize) {
+    public void onProgress(int position, long currentSize, long totalSize) {
         DebugLog.info();
     }
 

@@ -23,7 +23,7 @@ public class PermissionDeniedHandler implements BaseActivity.PermissionCallback 
     }
 
     @Override
-    public void onDenied(List<String> noPermissions) {
+    public void onDenied(List<String> deniedPermissions) {
         DebugLog.info();
     }
 }

@@ -197,14 +197,14 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
     }
 
     /**
-     * Every result goes to the picker first. Request 220 returning 222 posts a myDetail event, and
-     * handling that event asks Flutter to pull the user's details again.
+     * Every result goes to the picker first. The game closing with its RESULT_CODE posts a myDetail
+     * event, and handling that event asks Flutter to pull the user's details again.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         this.cameraPicker.handleResult(requestCode, resultCode, data);
-        if (resultCode == 222 && requestCode == 220) {
+        if (resultCode == CyyUnityPlayerActivity.RESULT_CODE && requestCode == CyyUnityPlayerActivity.REQUEST_CODE) {
             EventBus.getDefault().post(new MessageEvent("myDetail"));//刷新
         }
     }

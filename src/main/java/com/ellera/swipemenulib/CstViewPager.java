@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class CstViewPager extends ViewPager {
 
-    public int downX, downY;
+    public int lastX, lastY;
 
 
     public CstViewPager(Context context) {
@@ -37,18 +37,18 @@ public class CstViewPager extends ViewPager {
             case MotionEvent.ACTION_UP:
                 break;
             case MotionEvent.ACTION_MOVE: //只在move事件中进行判断
-                if (Math.abs(y - downY) < Math.abs(x - downX)) {
+                if (Math.abs(y - lastY) < Math.abs(x - lastX)) {
                     intercepted = 1;
                 } else {
                     intercepted = 0;
                     break;
                 }
-                if (getCurrentItem() == 0 && x - downX > 0 ) { //已经是头部了，还要往前滑
+                if (getCurrentItem() == 0 && x - lastX > 0 ) { //已经是头部了，还要往前滑
                     intercepted = -1;
                     break;
                 }
                 PagerAdapter adapter = getAdapter();
-                if (adapter != null && adapter.getCount() - 1 == getCurrentItem() && x - downX < 0) {//已经是尾部了，还要往后滑
+                if (adapter != null && adapter.getCount() - 1 == getCurrentItem() && x - lastX < 0) {//已经是尾部了，还要往后滑
                     intercepted = -1;
                     break;
                 }
@@ -57,8 +57,8 @@ public class CstViewPager extends ViewPager {
         }
         // These are overwritten on every event, so each move is compared with the previous event,
         // not with the down point.
-        downX = x;
-        downY = y;
+        lastX = x;
+        lastY = y;
         // Called on every event so ViewPager keeps its drag state. Its own result can still force
         // interception, except at an edge, where the child keeps the move.
         boolean superIntercepted = super.onInterceptTouchEvent(event);

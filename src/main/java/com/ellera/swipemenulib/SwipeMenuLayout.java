@@ -26,7 +26,7 @@ public class SwipeMenuLayout extends ViewGroup {
     public int pointerId;
     public int maxVelocity;
     public int touchSlop;
-    public PointF downPoint = new PointF();
+    public PointF lastPoint = new PointF();
     public VelocityTracker velocityTracker;
     public boolean swipeEnable;
     public boolean ios;
@@ -34,7 +34,7 @@ public class SwipeMenuLayout extends ViewGroup {
     public int swipeThreshold;
     public int menuWidth;
     public boolean isClick = true;
-    public PointF mfirst = new PointF();
+    public PointF firstPoint = new PointF();
     public boolean hasMoved;
 
     public int maxChildHeight;
@@ -226,10 +226,10 @@ public class SwipeMenuLayout extends ViewGroup {
                 } else {
                     isTouching = true;
                 }
-                // downPoint moves with every event. mfirst keeps the down position for checks on
+                // lastPoint moves with every event. firstPoint keeps the down position for checks on
                 // total travel.
-                downPoint.set(ev.getRawX(), ev.getRawY());
-                mfirst.set(ev.getRawX(), ev.getRawY());
+                lastPoint.set(ev.getRawX(), ev.getRawY());
+                firstPoint.set(ev.getRawX(), ev.getRawY());
                 // 已有展开的菜单时：关闭其他菜单，并阻止父布局拦截事件
                 if(viewCache!=null){
                     if (viewCache != this) {
@@ -248,7 +248,7 @@ public class SwipeMenuLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE: {
                 // Previous minus current position: a finger moving left gives a positive dx, which
                 // scrolls the content left and shows a right-side menu.
-                float dx = downPoint.x - ev.getRawX();
+                float dx = lastPoint.x - ev.getRawX();
                 if (isIosInterceptTouch) {
                     // 关闭后不能立即执行侧滑事件
                     return super.dispatchTouchEvent(ev);
@@ -281,13 +281,13 @@ public class SwipeMenuLayout extends ViewGroup {
                     }
                 }
                 // Resetting here makes the next dx the step since this event.
-                downPoint.set(ev.getRawX(), ev.getRawY());
+                lastPoint.set(ev.getRawX(), ev.getRawY());
                 return super.dispatchTouchEvent(ev);
 
             }
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                if (Math.abs(ev.getRawX() - mfirst.x) > touchSlop) {
+                if (Math.abs(ev.getRawX() - firstPoint.x) > touchSlop) {
                     hasMoved = true;
                 }
                 if (!isIosInterceptTouch) {
@@ -368,7 +368,7 @@ public class SwipeMenuLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 // Once the finger has moved more than touchSlop from the down point, the children
                 // lose the rest of the gesture.
-                if (Math.abs(ev.getRawX() - mfirst.x) > touchSlop) {
+                if (Math.abs(ev.getRawX() - firstPoint.x) > touchSlop) {
                     return true;
                 }
                 break;

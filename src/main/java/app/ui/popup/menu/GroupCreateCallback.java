@@ -22,7 +22,7 @@ public class GroupCreateCallback implements IUIKitCallBack {
     public void onError(String module, int code, String desc) {
         // Failure re-enables the create button so the user can retry; the toast shows code and
         // description.
-        activity.enabledFlag = false;
+        activity.creating = false;
         ToastUtil.toastLongMessage("创建群失败:" + code + "=" + desc);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ellera.chuangyiyabox.ui.menu.StartGroupChatActivity;
 
 /**
- * Back goes through confirmCreateGroup instead of finishing directly.
+ * A tap on the join-type row opens the join-type list.
  */
 public class StartGroupChatBackListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ public class StartGroupChatBackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        StartGroupChatActivity.confirmCreateGroup(activity);
+        StartGroupChatActivity.showJoinTypeSelection(activity);
     }
 }

@@ -21,9 +21,9 @@ public class StartGroupChatCreateListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        // enabledFlag blocks repeat taps while a create is pending; GroupCreateCallback.onError
+        // creating blocks repeat taps while a create is pending; GroupCreateCallback.onError
         // clears it.
-        if (activity.enabledFlag){
+        if (activity.creating){
             return;
         }
 
@@ -67,7 +67,7 @@ public class StartGroupChatCreateListener implements View.OnClickListener{
         info.setGroupType(activity.groupTypes.get(activity.chatType));
         info.setJoinType(activity.joinTypeIndex);
 
-        activity.enabledFlag = true;
+        activity.creating = true;
         GroupChatManagerKit.createGroupChat(info, new GroupCreateCallback(activity,info));
     }
 }

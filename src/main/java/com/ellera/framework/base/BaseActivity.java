@@ -74,17 +74,17 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     //region 监听网络
 
     @Override
-    public void onNetworkChanged(int netMobile) {
+    public void onNetworkChanged(int state) {
         // Stores the latest state reported by NetBroadcastReceiver.
-        networkState = netMobile;
+        networkState = state;
         isNetworkConnected();
     }
 
     /**
-     * States 0 and 1 count as connected; any other value counts as disconnected.
+     * Mobile data and wifi count as connected; any other state counts as disconnected.
      */
     public boolean isNetworkConnected() {
-        if (networkState == 1 || networkState == 0) {
+        if (networkState == NetBroadcastReceiver.NETWORK_WIFI || networkState == NetBroadcastReceiver.NETWORK_MOBILE) {
             return true;
         }
         return false;

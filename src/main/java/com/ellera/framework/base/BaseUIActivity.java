@@ -146,8 +146,8 @@ public class BaseUIActivity extends BaseActivity {
         }
 
         @Override
-        public void onRefreshConversation(List<TIMConversation> conversions) {
-            super.onRefreshConversation(conversions);
+        public void onRefreshConversation(List<TIMConversation> conversations) {
+            super.onRefreshConversation(conversations);
             DebugLog.log();
             // Event names are plain strings and must match what subscribers compare against.
             EventBus.getDefault().post(new MessageEvent("imRefreshConversation"));

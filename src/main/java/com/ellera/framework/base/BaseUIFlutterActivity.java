@@ -73,8 +73,8 @@ public class BaseUIFlutterActivity extends BaseFlutterActivity {
         }
 
         @Override
-        public void onRefreshConversation(List<TIMConversation> conversions) {
-            super.onRefreshConversation(conversions);
+        public void onRefreshConversation(List<TIMConversation> conversations) {
+            super.onRefreshConversation(conversations);
             DebugLog.log();
             // Posted on every refresh whatever the list size, including a null list.
             EventBus.getDefault().post(new MessageEvent("imRefreshConversation"));

@@ -111,11 +111,11 @@ public class NewFriendActivity extends BaseUIActivity {
             case "updateNewFriendData":
                 // A missing "isAgree" throws on unboxing. existenceAddTime must be a decimal
                 // string, or Long.valueOf throws NumberFormatException.
-                int mFindResult = (Integer) evt.data.get("isAgree");
+                int isAgree = (Integer) evt.data.get("isAgree");
                 String friendUid = (String) evt.data.get("uid");
                 String existenceAddTime = (String) evt.data.get("existenceAddTime");
 
-                FriendRepository.getInstance().updateAgree(uid, friendUid , mFindResult , Long.valueOf(existenceAddTime));
+                FriendRepository.getInstance().updateAgree(uid, friendUid , isAgree , Long.valueOf(existenceAddTime));
                 // adapter must already be set when this event arrives, or this line throws.
                 adapter.notifyDataSetChanged();
 

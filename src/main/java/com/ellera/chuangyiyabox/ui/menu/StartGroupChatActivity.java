@@ -33,7 +33,7 @@ public class StartGroupChatActivity extends BaseUIActivity {
   public TitleBarLayout titleBar;
   public ContactListView contactList;
   public LineControllerView joinTypeView;
-  public boolean enabledFlag;
+  public boolean creating;
   public ArrayList<GroupMemberInfo> members = new ArrayList<>();
   public int chatType = -1;
   /**
@@ -71,7 +71,7 @@ public class StartGroupChatActivity extends BaseUIActivity {
   /**
    * Opens a list picker over joinTypes with the current index preselected.
    */
-  public final void createGroup() {
+  public final void selectJoinType() {
     Bundle bundle = new Bundle();
     bundle.putString("title", getResources().getString(R.string.group_join_type));
     bundle.putStringArrayList("list", joinTypes);
@@ -134,8 +134,8 @@ public class StartGroupChatActivity extends BaseUIActivity {
 
   }
 
-  public static void confirmCreateGroup(StartGroupChatActivity parent) {
-    parent.createGroup();
+  public static void showJoinTypeSelection(StartGroupChatActivity parent) {
+    parent.selectJoinType();
   }
 
 }

@@ -38,6 +38,6 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     }
 
     public interface NetworkChangeListener {
-        void onNetworkChanged(int netMobile);
+        void onNetworkChanged(int state);
     }
 }

@@ -18,9 +18,9 @@ public class MessageChannelHandler implements BasicMessageChannel.MessageHandler
     public final BasicMessageChannel<String> channel;
 
     public MessageChannelHandler(DartExecutor dartExecutor,
-                                 Activity myactivity) {
+                                 Activity activity) {
 
-        activity = myactivity;
+        this.activity = activity;
         // The channel name and StringCodec must match the Dart side, or messages never arrive.
         channel = new BasicMessageChannel<>(dartExecutor, "Cyy_BasicMessageChannel", StringCodec.INSTANCE);
         channel.setMessageHandler(this);

@@ -94,7 +94,6 @@ public class MainActivity extends BaseUIActivity implements PageListener, ImCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         this.activity = this;
-        ActivityStack.getInstance();
         this.cameraPicker.activity = this.activity;
         this.cameraPicker.channelName = "MainChannel";
         checkAllPermissions(new PermissionDeniedHandler(this));

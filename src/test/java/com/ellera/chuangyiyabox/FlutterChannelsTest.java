@@ -35,7 +35,7 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 
-/** The Flutter links, jobs 3, 9, 18, 22-25, 27-29 of shared/jobs.md (job 2 is in AppStartTest): Dart plays the channels. */
+/** The Flutter links (AndroidChannel is in AppStartTest): Dart plays the channels. */
 public class FlutterChannelsTest extends AppTest {
 
     private static ContactItemBean amy() {
@@ -47,7 +47,6 @@ public class FlutterChannelsTest extends AppTest {
         return bean;
     }
 
-    // job 3
     @Test
     public void tabPagesShowTheirTab() {
         MainActivity main = start(MainActivity.class);
@@ -62,7 +61,7 @@ public class FlutterChannelsTest extends AppTest {
         assertFalse(main.homeFragment.isHidden());
     }
 
-    // job 9, home: a toast, then a second GoBack finishes MainActivity
+    // Home: a toast, then a second GoBack finishes MainActivity
     @Test
     public void goBackOnHomeTwiceFinishes() {
         MainActivity main = start(MainActivity.class);
@@ -73,7 +72,7 @@ public class FlutterChannelsTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    // job 9, the window: goBack() reads System.currentTimeMillis (real time), so the first press is moved back
+    // The window: goBack() reads System.currentTimeMillis (real time), so the first press is moved back
     @Test
     public void goBackWindowIsTwoSeconds() {
         MainActivity main = start(MainActivity.class);
@@ -88,7 +87,7 @@ public class FlutterChannelsTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    // job 9, a sub-page open: GoBack {OtherActivity:true} closes it
+    // A sub-page open: GoBack {OtherActivity:true} closes it
     @Test
     public void goBackFromHomeClosesOpenSubPage() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -102,7 +101,7 @@ public class FlutterChannelsTest extends AppTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    // job 18: unknown methods; arguments that don't fit break nothing
+    // Unknown methods; arguments that don't fit break nothing
     @Test
     public void unknownMethodsAndUnfitArguments() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -123,7 +122,6 @@ public class FlutterChannelsTest extends AppTest {
         assertFalse(more.isFinishing());
     }
 
-    // job 22
     @Test
     public void goBackOnSubPageClosesIt() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -136,7 +134,6 @@ public class FlutterChannelsTest extends AppTest {
         assertFalse(main.isFinishing());
     }
 
-    // job 23
     @Test
     public void chatMorePageGetsFetchedProfile() throws Exception {
         TIMServer.ensureUser("amy", "Amy", "https://img.example/amy.png", null);
@@ -151,7 +148,6 @@ public class FlutterChannelsTest extends AppTest {
                 "friendName", "Amy")), call(dartOf(more), OTHER_CHANNEL, "chatRoomMorePageInitSuccess", null));
     }
 
-    // job 24
     @Test
     public void avatarPageGetsStartedContact() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -162,7 +158,6 @@ public class FlutterChannelsTest extends AppTest {
                 call(dartOf(profile), OTHER_CHANNEL, "avatarInfoPageInitSuccess", null));
     }
 
-    // job 25
     @Test
     public void avatarSettingCloseFinishesProfileAndAddFriend() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -175,7 +170,6 @@ public class FlutterChannelsTest extends AppTest {
         assertFalse(main.isFinishing());
     }
 
-    // job 27
     @Test
     public void basicMessageIsAnsweredAndToasted() {
         start(MainActivity.class);
@@ -185,7 +179,6 @@ public class FlutterChannelsTest extends AppTest {
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
     }
 
-    // job 28
     @Test
     public void androidViewFactoryAsksTheActivity() {
         MainActivity main = start(MainActivity.class);
@@ -195,7 +188,7 @@ public class FlutterChannelsTest extends AppTest {
         assertNull(view.getView()); // MainActivity provides no view
     }
 
-    // job 29, back key
+    // Back key
     @Test
     public void backKeyTellsDart() {
         MainActivity main = start(MainActivity.class);
@@ -207,7 +200,7 @@ public class FlutterChannelsTest extends AppTest {
         assertFalse(main.isFinishing());
     }
 
-    // job 29, unread watcher and logout, through the IM
+    // Unread watcher and logout, through the IM
     @Test
     public void unreadCountAndLogoutReachDart() throws Exception {
         TIMServer.ensureUser("amy", "Amy", "", null);
@@ -243,7 +236,7 @@ public class FlutterChannelsTest extends AppTest {
         assertTrue(events.contains(map("logout", "true")));
     }
 
-    // job 29, the bands of the unread count
+    // The bands of the unread count
     @Test
     public void unreadCountBands() {
         MainActivity main = start(MainActivity.class);

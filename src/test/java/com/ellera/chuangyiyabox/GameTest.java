@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 8: openGame -> the Unity screen with the user's values; quitting it makes Dart pull the user's details. */
+/** openGame -> the Unity screen with the user's values; quitting it makes Dart pull the user's details. */
 public class GameTest extends AppTest {
 
     @Test

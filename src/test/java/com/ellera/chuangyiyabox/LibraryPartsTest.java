@@ -38,7 +38,7 @@ import app.chat.DialogManager;
 import app.chat.KeyboardHelper;
 import io.flutter.embedding.android.FlutterActivity;
 
-/** Job 40: the library parts. */
+/** The library parts. */
 public class LibraryPartsTest extends AppTest {
 
     static void animate() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.chat.LocationHelper;
 import com.amap.api.location.AMapLocation;
 
-/** Job 5: LocationCity -> location permission -> one AMap fix -> reply (here the SDK's own error form). */
+/** LocationCity -> location permission -> one AMap fix -> reply (here the SDK's own error form). */
 public class LocationTest extends AppTest {
     static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE};

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 39: the permission request at start (-> PermissionDeniedHandler) and the network receiver. */
+/** The permission request at start (-> PermissionDeniedHandler) and the network receiver. */
 public class PermissionNetworkTest extends AppTest {
     static final String[] REQUIRED = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 4: Native_WebView {url} -> BrowseWebView; HTTP/main-frame errors show the error layout, a tap reloads. */
+/** Native_WebView {url} -> BrowseWebView; HTTP/main-frame errors show the error layout, a tap reloads. */
 public class WebViewTest extends AppTest {
     static final String URL = "https://www.example.com/help.html";
 

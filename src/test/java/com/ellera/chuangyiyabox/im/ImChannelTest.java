@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.PluginManager;
 
-/** The IM jobs Dart starts on "Cyy_MethodChannelPlugin" and on the sub-pages' "Cyy_NativeOther_methodChannel". */
+/** The IM calls Dart makes on "Cyy_MethodChannelPlugin" and on the sub-pages' "Cyy_NativeOther_methodChannel". */
 public class ImChannelTest extends ImTest {
 
-    /** Jobs 10, 11: imLogin stores uid and sign, signs in, loads conversations, contacts and the request count; imLogout signs out. */
+    /** imLogin stores uid and sign, signs in, loads conversations, contacts and the request count; imLogout signs out. */
     @Test
     public void imLoginLoadsTheListsAndImLogoutSignsOut() {
         TIMServer.ensureUser("10004", "好友", null, TIMServer.ALLOW_ANY);
@@ -60,7 +60,7 @@ public class ImChannelTest extends ImTest {
         assertEquals(List.of(map("newFriendUnreadCount", "99+"), map("newFriendUnreadCount", "0")), events);
     }
 
-    /** Jobs 12, 19: IMManager's check chain (friends, blacklist, requests to me) for each relation, one-way included, on either channel. */
+    /** IMManager's check chain (friends, blacklist, requests to me) for each relation, one-way included, on either channel. */
     @Test
     public void checkFriendsForFriendStrangerBlacklistedAndPending() {
         TIMServer.ensureUser("10004", "好友", null, TIMServer.ALLOW_ANY);
@@ -88,7 +88,7 @@ public class ImChannelTest extends ImTest {
                 "FriendPassVerification_addTime", addTime);
     }
 
-    /** Job 13: verification answers from the requests to me, whatever an earlier check left. */
+    /** Verification answers from the requests to me, whatever an earlier check left. */
     @Test
     public void verificationReadsTheRequestsToMe() {
         TIMServer.ensureUser("10005", "路人", null, null);
@@ -102,7 +102,7 @@ public class ImChannelTest extends ImTest {
                 call(homeDart(), MAIN_CHANNEL, "verification", map("uid", "10005")));
     }
 
-    /** Job 14: FriendAddCallback's codes by the other user's setting (0, 30539, 30516), another code answers an error; an error toasts and answers too. */
+    /** FriendAddCallback's codes by the other user's setting (0, 30539, 30516), another code answers an error; an error toasts and answers too. */
     @Test
     public void addFriendsAnswersByTheOtherUsersSetting() {
         TIMServer.ensureUser("20001", "", null, TIMServer.ALLOW_ANY);
@@ -123,7 +123,7 @@ public class ImChannelTest extends ImTest {
         assertEquals("添加好友失败", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Jobs 15, 19: openChatActivity on either channel opens the C2C chat; the add-friend page closes. */
+    /** openChatActivity on either channel opens the C2C chat; the add-friend page closes. */
     @Test
     public void openChatActivityOnEitherChannel() throws Exception {
         TIMServer.ensureUser("10002", "小明", null, null);
@@ -142,7 +142,7 @@ public class ImChannelTest extends ImTest {
         assertTrue(addFriend.isFinishing());
     }
 
-    /** Job 20: deleteConversation from the chat's "more" page deletes it on the server and closes chat and page. */
+    /** deleteConversation from the chat's "more" page deletes it on the server and closes chat and page. */
     @Test
     public void deleteConversationClosesChatAndMorePage() throws Exception {
         TIMServer.ensureUser("10002", "小明", null, null);
@@ -158,7 +158,7 @@ public class ImChannelTest extends ImTest {
         assertTrue(chat.isFinishing() && more.isFinishing());
     }
 
-    /** Job 21: deleteChatRecord clears my copy of the messages and closes the page; the conversation stays. */
+    /** deleteChatRecord clears my copy of the messages and closes the page; the conversation stays. */
     @Test
     public void deleteChatRecordClearsMessages() throws Exception {
         TIMServer.ensureUser("10002", "小明", null, null);

@@ -77,7 +77,7 @@ public class ImScreensTest extends ImTest {
         idle();
     }
 
-    /** Job 30: rows from the server; a tap opens the chat by type; pin, unpin and delete; the "+" menu. */
+    /** Rows from the server; a tap opens the chat by type; pin, unpin and delete; the "+" menu. */
     @Test
     public void conversationList() throws Exception {
         TIMServer.ensureUser("10002", "小明", null, null);
@@ -116,7 +116,7 @@ public class ImScreensTest extends ImTest {
         assertEquals(1, next(main, StartGroupChatActivity.class).chatType);
     }
 
-    /** Job 31: row 0 new friends, row 1 groups, a friend's profile; the "+" menu adds a friend or a group. */
+    /** Row 0 new friends, row 1 groups, a friend's profile; the "+" menu adds a friend or a group. */
     @Test
     public void addressBook() throws Exception {
         TIMServer.ensureUser("10004", "好友", null, TIMServer.ALLOW_ANY);
@@ -141,7 +141,7 @@ public class ImScreensTest extends ImTest {
         assertTrue(next(main, AddMoreActivity.class).isGroup);
     }
 
-    /** Job 32: the chat shows the messages; an avatar opens the profile (a group sender's fetched first). */
+    /** The chat shows the messages; an avatar opens the profile (a group sender's fetched first). */
     @Test
     public void chatShowsMessagesAndAvatarsOpenProfiles() throws Exception {
         TIMServer.ensureUser("10002", "小明", null, null);
@@ -176,7 +176,7 @@ public class ImScreensTest extends ImTest {
         return ((ViewGroup) list.getAdapter().getView(row, null, list)).getChildAt(0);
     }
 
-    /** Jobs 33, 26: requests stored, read and deleted on the server; rows with state; tap, update from Dart, swipe-delete, none, then a new one. */
+    /** Requests stored, read and deleted on the server; rows with state; tap, update from Dart, swipe-delete, none, then a new one. */
     @Test
     public void newFriends() throws Exception {
         TIMServer.ensureUser("10002", "小明", null, null);
@@ -242,7 +242,7 @@ public class ImScreensTest extends ImTest {
         return holder;
     }
 
-    /** Jobs 34, 37: the group list with its empty hint, a tap opens the group chat, add opens AddMoreActivity whose back closes it. */
+    /** The group list with its empty hint, a tap opens the group chat, add opens AddMoreActivity whose back closes it. */
     @Test
     public void groupList() throws Exception {
         loggedIn();
@@ -267,7 +267,7 @@ public class ImScreensTest extends ImTest {
         assertTrue(more.isFinishing());
     }
 
-    /** Job 35: none picked toasts; the one picked last opens its chat and the picker closes. */
+    /** None picked toasts; the one picked last opens its chat and the picker closes. */
     @Test
     public void startC2CChat() throws Exception {
         TIMServer.ensureUser("10004", "好友", null, TIMServer.ALLOW_ANY);
@@ -298,7 +298,7 @@ public class ImScreensTest extends ImTest {
         return next(main, StartGroupChatActivity.class);
     }
 
-    /** Job 36: no member toasts; members and join type picked, the group is created and its chat opens. */
+    /** No member toasts; members and join type picked, the group is created and its chat opens. */
     @Test
     public void startGroupChat() throws Exception {
         StartGroupChatActivity picker = groupPicker("10004", "10005");
@@ -346,7 +346,7 @@ public class ImScreensTest extends ImTest {
         }
     }
 
-    /** Job 38: MainActivity starts IMService; it signs in from the stored prefs and re-posts IM events. */
+    /** MainActivity starts IMService; it signs in from the stored prefs and re-posts IM events. */
     @Test
     public void imServiceSignsInFromPrefsAndRepostsEvents() {
         main = start(MainActivity.class);

@@ -47,7 +47,7 @@ import io.flutter.embedding.android.FlutterActivity;
 import storage.ObjectStorageServer;
 
 /**
- * Jobs 6, 7, 16, 17 and the camera-permission refusal: the picker's, the gallery's and UCrop's results are handed back as
+ * Photo, Gallery, complainImage, complainUploadImage and the camera-permission refusal: the picker's, the gallery's and UCrop's results are handed back as
  * those screens would, uploads go to the storage stand-in. Then CameraPicker's result rules.
  */
 public class PhotoTest extends AppTest {

@@ -12,7 +12,7 @@ public interface ImCallback {
     void openGame(final String token, final String udid, int uid, String nickname, int game, final String headImageUrl, int sex);
 
     /**
-     * uid is the user whose photo is uploaded; result is answered once the upload ends.
+     * uid is the user whose photo is uploaded; result is answered when the upload succeeds.
      */
     void takePhoto(int uid, SingleReplyResult result);
 

@@ -6,7 +6,7 @@ import com.tencent.imsdk.TIMValueCallBack;
 import app.util.DebugLog;
 
 /**
- * Logs the deletion result. The activity passed to the constructor is not stored.
+ * Logs that the deletion succeeded. The activity passed to the constructor is not stored.
  */
 public class DeletePendencyCallback implements TIMValueCallBack {
     public DeletePendencyCallback(NewFriendActivity newFriendActivity) {
